@@ -1,0 +1,78 @@
+package com.daltedex;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eldedor.android.mediation.core.MaterialImplRef;
+import com.eldedor.android.mediation.core.MaterialRef;
+import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.sdk.AdSpace;
+
+import java.util.Iterator;
+
+/**
+ * Loader whose capacity comes from the AdSpace at construction and whose callbacks run on the main
+ * looper.
+ */
+public final class MetisMaterialLoader extends MaterialLoader {
+
+    private int priority2;
+
+    public MetisMaterialLoader(AdSpace space, LoadImpl impl, String timeOut, int item, String placementId) {
+        super(space, impl, timeOut, item, placementId);
+        // Snapshot of space.capacity; later changes to the AdSpace are not seen.
+        this.priority2 = space.capacity;
+    }
+
+    @Override
+    public void doRequest(Context context, int flag, boolean forceReload) {
+        super.doRequest(context, flag, forceReload);
+    }
+
+    /**
+     * Counts non-expired cached materials, then calls destroy(), so this is not a side-effect-free
+     * query. For example, 3 unexpired out of 5 returns 3.
+     */
+    @Override
+    public int getFillLimit() {
+        int count = 0;
+
+        Iterator<MaterialRef> it = this.cachedMaterials.iterator();
+        while (it.hasNext()) {
+            MaterialRef ref = it.next();
+
+            if (!ref.isExpired()) {
+                count++;
+            }
+        }
+        destroy();
+
+        return count;
+    }
+
+    @Override
+    Looper getLooper2() {
+        return Looper.getMainLooper();
+    }
+
+    @Override
+    public void onLoadFailed(int adSpaceId, String error) {
+        super.onLoadFailed(adSpaceId, error);
+    }
+
+    @Override
+    public void onLoadSucceed(MaterialImpl impl) {
+        super.onLoadSucceed(impl);
+    }
+
+    @Override
+    public int getCapacity() {
+        return this.priority2;
+    }
+
+    @Override
+    MaterialRef createMaterial(MaterialImpl impl) {
+        return new MaterialImplRef(this.adSpaceConfig, impl, this.refreshIntervalMillis, this.configId);
+    }
+}

@@ -1,0 +1,31 @@
+package com.daltedex;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+public interface PageNavigator {
+
+    /**
+     * Start platform page
+     * @param context  current page context
+     * @param page page class
+     */
+    void startPage(@NonNull Context context, @NonNull Class<? extends CompatService> page);
+    
+    /**
+     * Start platform page
+     * @param context  current page context
+     * @param page page class
+     * @param bundle extra info, k-v format
+     */
+    void startPage(@NonNull Context context, @NonNull Class<? extends CompatService> page, @NonNull Intent bundle);
+    
+    /**
+     * Finish platform page
+     * @param context  current page context
+     * @param page page class
+     */
+    void finishPage(@NonNull Context context, @NonNull Class<? extends CompatService> page);
+}

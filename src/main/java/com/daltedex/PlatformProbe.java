@@ -1,0 +1,10 @@
+package com.daltedex;
+
+import android.content.Context;
+
+public interface PlatformProbe {
+    boolean isAvailable(Context context);
+
+    String getIdentifier(Context context);
+
+}

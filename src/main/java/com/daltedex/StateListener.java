@@ -1,0 +1,10 @@
+package com.daltedex;
+
+public interface StateListener {
+
+    void onStart();
+
+    void onError(String msg);
+
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.daltedex;
+
+public interface TimeCallback {
+    void onTime(long time);
+}

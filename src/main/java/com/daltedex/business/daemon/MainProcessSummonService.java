@@ -1,0 +1,6 @@
+package com.daltedex.business.daemon;
+
+import com.daltedex.PollingServiceBase;
+
+public class MainProcessSummonService extends PollingServiceBase {
+}

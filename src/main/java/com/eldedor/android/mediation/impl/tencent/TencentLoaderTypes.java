@@ -1,0 +1,152 @@
+package com.eldedor.android.mediation.impl.tencent;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+/**
+ * Loader types are created lazily and kept for the whole process. Each getter builds its instance
+ * on the first call and returns that same instance afterwards, so a platform passed on later calls
+ * is ignored.
+ */
+class TencentLoaderTypes {
+    private static IMaterialLoaderType feedsType;
+    private static IMaterialLoaderType interstitialType;
+    private static IMaterialLoaderType nativeTemplateType;
+    private static IMaterialLoaderType nativeType;
+    private static IMaterialLoaderType nativeUnifiedType;
+    private static IMaterialLoaderType bannerType;
+    private static IMaterialLoaderType rewardType;
+    private static IMaterialLoaderType oaType;
+    private static IMaterialLoaderType videoInterstitialType;
+
+    /**
+     * Caches in bannerType; each load it creates is a TencentBannerLoadImpl named
+     * "tencent_banner".
+     */
+    static IMaterialLoaderType getFeedsLoaderType(IPlatform platform) {
+        if (bannerType == null) {
+            bannerType = new BaseMaterialLoaderType(platform, "tencent_banner", 3) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    // TencentConfig.appId is read each time a LoadImpl is created, not when the
+                    // type is cached. Assigning appId later still reaches new loads.
+                    return new TencentBannerLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return bannerType;
+    }
+
+    /**
+     * Caches in feedsType; loads are TencentFeedsLoadImpl.
+     */
+    static IMaterialLoaderType getNativeLoaderType(IPlatform platform) {
+        if (feedsType == null) {
+            feedsType = new BaseMaterialLoaderType(platform, "tencent_feeds", 1) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentFeedsLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return feedsType;
+    }
+
+    static IMaterialLoaderType getInterstitialLoaderType(IPlatform platform) {
+        if (interstitialType == null) {
+            interstitialType = new BaseMaterialLoaderType(platform, "tencent_interstitial", 2) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return interstitialType;
+    }
+
+    static IMaterialLoaderType getNativeTemplateLoaderType(IPlatform platform) {
+        if (nativeTemplateType == null) {
+            nativeTemplateType = new BaseMaterialLoaderType(platform, "tencent_native_template", 3) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentExpressLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return nativeTemplateType;
+    }
+
+    /**
+     * Caches in nativeType; loads are TencentNativeLoadImpl.
+     */
+    static IMaterialLoaderType getNativeUnifiedLoaderType(IPlatform platform) {
+        if (nativeType == null) {
+            nativeType = new BaseMaterialLoaderType(platform, "tencent_native", 1) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentNativeLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return nativeType;
+    }
+
+    /**
+     * Caches in nativeUnifiedType; loads are TencentNativeUnifiedLoadImpl named
+     * "tencent_native_unified".
+     */
+    static IMaterialLoaderType getVideoInterstitialLoaderType(IPlatform platform) {
+        if (nativeUnifiedType == null) {
+            nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", 1) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentNativeUnifiedLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return nativeUnifiedType;
+    }
+
+    static IMaterialLoaderType getRewardLoaderType(IPlatform platform) {
+        if (rewardType == null) {
+            rewardType = new BaseMaterialLoaderType(platform, "tencent_reward", 4) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentRewardLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return rewardType;
+    }
+
+    static IMaterialLoaderType getOaLoaderType(IPlatform platform) {
+        if (oaType == null) {
+            oaType = new BaseMaterialLoaderType(platform, "tencent_oa", 6) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentOaLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return oaType;
+    }
+
+    /**
+     * Caches in videoInterstitialType; loads are TencentVideoInterstitialLoadImpl.
+     */
+    static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
+        if (videoInterstitialType == null) {
+            videoInterstitialType = new BaseMaterialLoaderType(platform, "tencent_video_interstitial", 2) {
+                @Override
+                public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
+                    return new TencentVideoInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
+                }
+            };
+        }
+        return videoInterstitialType;
+    }
+
+}
