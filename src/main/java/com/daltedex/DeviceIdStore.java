@@ -65,9 +65,9 @@ public class DeviceIdStore {
         if (isSupported()) {
             try {
                 MdidIdProvider instance = MdidIdProvider.getInstance();
-                instance.getOaid(context, verbose, new OaidListener() {
+                instance.getOaid(context, verbose, new OaidCallback() {
                     @Override
-                    public void onError(String mag) {
+                    public void onFailure(String mag) {
                         if (verbose) {
                             Log.w(com.daltedex.business.StringDecoder.decode(""), com.daltedex.business.StringDecoder.decode("") + mag);
                         }

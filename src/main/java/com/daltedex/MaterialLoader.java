@@ -1394,6 +1394,15 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         loadImpl.setExtraGroupInfo(extraGroupInfo);
     }
 
+    /**
+     * Told whether the material an exit activity asked for was loaded.
+     */
+    public interface MaterialLoadCallback {
+        void onFail();
+
+        void onSuccess();
+    }
+
     public interface LoadCallback {
         void onLoadMore();
 

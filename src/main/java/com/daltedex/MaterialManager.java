@@ -7,15 +7,15 @@ public interface MaterialManager {
     boolean isEnabled();
 
     @Deprecated
-    LegacyMaterial getLegacyMaterial();
+    LegacyMaterial popupMaterial();
 
     ResumeMaterial resume();
 
-    com.daltedex.business.func.material.exit.ExitMaterial getExitMaterial();
+    com.daltedex.business.func.material.exit.ExitMaterial exitMaterial();
 
     EnterSkipMaterial getEnterSkipMaterial();
 
-    MaterialConfig getMaterialConfig();
+    MaterialConfig materialSwitch();
 
     void setEnabled(boolean enabled);
 

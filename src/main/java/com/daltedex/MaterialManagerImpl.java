@@ -41,7 +41,7 @@ public class MaterialManagerImpl implements MaterialManager {
 
     @Override
     @Deprecated
-    public LegacyMaterial getLegacyMaterial() {
+    public LegacyMaterial popupMaterial() {
         return legacyMaterial;
     }
 
@@ -51,7 +51,7 @@ public class MaterialManagerImpl implements MaterialManager {
     }
 
     @Override
-    public com.daltedex.business.func.material.exit.ExitMaterial getExitMaterial() {
+    public com.daltedex.business.func.material.exit.ExitMaterial exitMaterial() {
         return com.daltedex.business.func.material.exit.ExitMaterial.getInstance();
     }
 
@@ -61,7 +61,7 @@ public class MaterialManagerImpl implements MaterialManager {
     }
 
     @Override
-    public MaterialConfig getMaterialConfig() {
+    public MaterialConfig materialSwitch() {
         return MaterialConfig.getInstance();
     }
 

@@ -13,6 +13,7 @@ import com.eldedor.android.mediation.api.ISwitchListener;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.api.StripSize;
 import com.eldedor.android.mediation.sdk.Mediation;
+import com.eldedor.android.mediation.sdk.MediationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +46,9 @@ public class MediationSdk {
     static HashMap<Integer, Long> materialTimeouts = new HashMap<>();
     static HashMap<Integer, String> popUpTemplates = new HashMap<>();
 
-    public static IMediation mediation = new MediationImpl();
+    public static IMediation mediation = new Mediation();
 
-    public static IMediationManager mediationManager = new MediationManagerImpl();
+    public static IMediationManager mediationManager = MediationManager.getInstance();
 
     public static StatsReporter statsReporter;
 

@@ -47,13 +47,13 @@ public class MetisAdRecord {
         this.isThirdSdkAd = isRewardOrFullscreenType();
         this.isCertainSdkAd = isNativeOrDrawType();
         this.isExpressAd = isExpressType();
-        AdLogger.d(TAG, "MetisAdRecord create ===: " + getRecordKey());
+        AdLogger.log(TAG, "MetisAdRecord create ===: " + getRecordKey());
 
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_TIMEOUT) {
-                    AdLogger.d(TAG, "mTimeoutHandler handleMessage tu : " + tuId + ", mHasDestory: " + destroyed);
+                    AdLogger.log(TAG, "mTimeoutHandler handleMessage tu : " + tuId + ", mHasDestory: " + destroyed);
                     if (!destroyed) {
                         destroyed = true;
                         onDestroyRecord(true);
@@ -85,7 +85,7 @@ public class MetisAdRecord {
                                 reportSampling(false);
                             }
                         }
-                        AdLogger.d(TAG, "mTimeoutHandler handleMessage tu : " + tuId + ", hashcode : " + getRecordKey() + ", checkFlag: " + checkResult + ", mCheckNativeViewResult : " + checkResults);
+                        AdLogger.log(TAG, "mTimeoutHandler handleMessage tu : " + tuId + ", hashcode : " + getRecordKey() + ", checkFlag: " + checkResult + ", mCheckNativeViewResult : " + checkResults);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class MetisAdRecord {
         if (stateMessage != null && stateMessage.adRenderFailTime == 0) {
             stateMessage.adRenderFailTime = getElapsedTime();
         }
-        AdLogger.d(TAG, "express ad onRenderFail key ===: " + getRecordKey());
+        AdLogger.log(TAG, "express ad onRenderFail key ===: " + getRecordKey());
     }
 
     /**
@@ -173,7 +173,7 @@ public class MetisAdRecord {
         if (stateMessage != null && stateMessage.adRenderSuccessTime == 0) {
             stateMessage.adRenderSuccessTime = getElapsedTime();
         }
-        AdLogger.d(TAG, "express ad onRenderSuccess key ===: " + getRecordKey());
+        AdLogger.log(TAG, "express ad onRenderSuccess key ===: " + getRecordKey());
     }
 
     /**
@@ -182,7 +182,7 @@ public class MetisAdRecord {
     public void markSdkExpose() {
         if (!isCertainSdkAd && stateMessage != null && stateMessage.sdkAdExposeTime != null) {
             stateMessage.sdkAdExposeTime.add(getElapsedTime());
-            AdLogger.d(TAG, "certain ad onSDKExpose key ===: " + getRecordKey());
+            AdLogger.log(TAG, "certain ad onSDKExpose key ===: " + getRecordKey());
             if (!destroyed){
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -213,13 +213,13 @@ public class MetisAdRecord {
             }
             clicked = true;
         }
-        AdLogger.d(TAG, "onClicked key ===: " + getRecordKey());
-        AdLogger.d(TAG, "onClicked last click interval ===: " + (currentClickTime - lastClickTime) +", num : " + stateMessage.clickAdNum);
-        AdLogger.d(TAG, "onClicked mAdStatesMessage : " + stateMessage.toString());
+        AdLogger.log(TAG, "onClicked key ===: " + getRecordKey());
+        AdLogger.log(TAG, "onClicked last click interval ===: " + (currentClickTime - lastClickTime) +", num : " + stateMessage.clickAdNum);
+        AdLogger.log(TAG, "onClicked mAdStatesMessage : " + stateMessage.toString());
     }
 
     public void onDestroy () {
-        AdLogger.d(TAG, "onDestory key ===: " + getRecordKey());
+        AdLogger.log(TAG, "onDestory key ===: " + getRecordKey());
         if (!destroyed && hasRequested) {
             destroyed = true;
             handler.postDelayed(new Runnable() {
@@ -255,9 +255,9 @@ public class MetisAdRecord {
                 if ("native".equals(stateMessage.requestAdType)) {
                     handler.sendEmptyMessage(MSG_CHECK_NATIVE_VIEW);
                 }
-                stateMessage.adViewShown = AdUtils.isViewShown(adView);
+                stateMessage.isAdViewShown = AdUtils.isViewShown(adView);
                 this.impTracker = ViewabilityTracker.create(tuId, stateMessage.requestAdType, stateMessage.placementId);
-                this.impTracker.startTracking(adView);
+                this.impTracker.track(adView);
                 ViewInfo viewInfo = ViewInfo.of(adView);
                 if (viewInfo.width == 0 && viewInfo.height == 0) {
                     // nativeExpress 未撑开
@@ -283,11 +283,11 @@ public class MetisAdRecord {
                 }
             }
         }
-        stateMessage.appForeground = !AdManager.getAppInfoProvider().isOnlineMode();
+        stateMessage.isAppForeground = !AdManager.getAppInfoProvider().isOnlineMode();
         if (AdManager.appContext != null) {
-            stateMessage.locked = AdUtils.isLocked(AdManager.appContext);
-            stateMessage.screenOn = AdUtils.isScreenOn(AdManager.appContext);
-            stateMessage.usbConnected = AdUtils.isUsbConnected(AdManager.appContext);
+            stateMessage.isLocked = AdUtils.isLocked(AdManager.appContext);
+            stateMessage.isScreenOn = AdUtils.isScreenOn(AdManager.appContext);
+            stateMessage.isUsbConnected = AdUtils.isUsbConnected(AdManager.appContext);
         }
 
         String placement = stateMessage.placementId;
@@ -306,10 +306,10 @@ public class MetisAdRecord {
         placementHistory.impTime = stateMessage.impAdTime;
         sRecords.put(placement, placementHistory);
 
-        AdLogger.d(TAG, "onExpose key ===: " + getRecordKey());
-        AdLogger.d(TAG, "onExpose last request interval ===: " + (stateMessage.requestAdTime - lastRequestTime));
-        AdLogger.d(TAG, "onExpose last imp interval ===: " + (stateMessage.impAdTime - lastImpTime) );
-        AdLogger.d(TAG, "onExpose mAdStatesMessage : " + stateMessage.toString());
+        AdLogger.log(TAG, "onExpose key ===: " + getRecordKey());
+        AdLogger.log(TAG, "onExpose last request interval ===: " + (stateMessage.requestAdTime - lastRequestTime));
+        AdLogger.log(TAG, "onExpose last imp interval ===: " + (stateMessage.impAdTime - lastImpTime) );
+        AdLogger.log(TAG, "onExpose mAdStatesMessage : " + stateMessage.toString());
     }
 
     /**
@@ -334,7 +334,7 @@ public class MetisAdRecord {
         if (stateMessage == null){
             return;
         }
-        AdLogger.d(MetisSampler.TAG, "startSamplingCollect tu: " + stateMessage.tu + ", platform: " + stateMessage.platform + ", type: " + stateMessage.requestAdType);
+        AdLogger.log(MetisSampler.TAG, "startSamplingCollect tu: " + stateMessage.tu + ", platform: " + stateMessage.platform + ", type: " + stateMessage.requestAdType);
         new MetisSampler
                 .Builder()
                 .setTu(this.stateMessage.tu)
@@ -355,12 +355,12 @@ public class MetisAdRecord {
     }
 
     public void setAdView(View adView) {
-        AdLogger.d(TAG, "setAdView adView ===: " + getRecordKey());
+        AdLogger.log(TAG, "setAdView adView ===: " + getRecordKey());
         this.adViewRef = new WeakReference<>(adView);
     }
 
     public void setAdKey (int key) {
-        AdLogger.d(TAG, "setAdKey adKey ===: " + key);
+        AdLogger.log(TAG, "setAdKey adKey ===: " + key);
         this.adKey = key;
     }
 
@@ -372,19 +372,19 @@ public class MetisAdRecord {
         if (stateMessage == null){
             return;
         }
-        AdLogger.d(TAG, "onDestory record start >>>>>> tu: " + tuId + ", isTimeout: " + isTimeout);
-        AdLogger.d(TAG, "request --> filled times : " + (stateMessage.filledAdTime - stateMessage.requestAdTime));
-        AdLogger.d(TAG, "filled --> imp times : " + (stateMessage.impAdTime - stateMessage.filledAdTime));
-        AdLogger.d(TAG, "imp --> click times : " + (firstOf(stateMessage.clickAdTimeList) - stateMessage.impAdTime));
+        AdLogger.log(TAG, "onDestory record start >>>>>> tu: " + tuId + ", isTimeout: " + isTimeout);
+        AdLogger.log(TAG, "request --> filled times : " + (stateMessage.filledAdTime - stateMessage.requestAdTime));
+        AdLogger.log(TAG, "filled --> imp times : " + (stateMessage.impAdTime - stateMessage.filledAdTime));
+        AdLogger.log(TAG, "imp --> click times : " + (firstOf(stateMessage.clickAdTimeList) - stateMessage.impAdTime));
 
         if (!isCertainSdkAd){
             // third sdk
             Long impTime = firstOf(stateMessage.sdkAdExposeTime);
-            AdLogger.d(TAG, "certain ad sdk filled --> imp times : " + (impTime - stateMessage.filledAdTime));
-            AdLogger.d(TAG, "certain ad sdk imp --> click times : " + (firstOf(stateMessage.sdkAdClickTimeList) - impTime));
+            AdLogger.log(TAG, "certain ad sdk filled --> imp times : " + (impTime - stateMessage.filledAdTime));
+            AdLogger.log(TAG, "certain ad sdk imp --> click times : " + (firstOf(stateMessage.sdkAdClickTimeList) - impTime));
             if (isExpressAd){
-                AdLogger.d(TAG, "express ad sdk render success --> imp times : " + (stateMessage.adRenderSuccessTime - stateMessage.impAdTime));
-                AdLogger.d(TAG, "express ad sdk imp --> imp times : " + (impTime  - stateMessage.impAdTime));
+                AdLogger.log(TAG, "express ad sdk render success --> imp times : " + (stateMessage.adRenderSuccessTime - stateMessage.impAdTime));
+                AdLogger.log(TAG, "express ad sdk imp --> imp times : " + (impTime  - stateMessage.impAdTime));
             }
         }else if (adRequest != null && adRequest.sdkStatesMap != null && adRequest.sdkStatesMap.containsKey(adKey)){
             // native ad
@@ -392,8 +392,8 @@ public class MetisAdRecord {
             stateMessage.sdkAdExposeTime = sdkStates.exposeTimeList;
             stateMessage.sdkAdClickTimeList = sdkStates.clickTimeList;
             Long impTime = firstOf(stateMessage.sdkAdExposeTime);
-            AdLogger.d(TAG, "native ad sdk filled --> imp times : " + (impTime - stateMessage.filledAdTime));
-            AdLogger.d(TAG, "native ad sdk imp --> click times : " + (firstOf(stateMessage.sdkAdClickTimeList) - impTime));
+            AdLogger.log(TAG, "native ad sdk filled --> imp times : " + (impTime - stateMessage.filledAdTime));
+            AdLogger.log(TAG, "native ad sdk imp --> click times : " + (firstOf(stateMessage.sdkAdClickTimeList) - impTime));
         }
 
         if (impTracker != null) {
@@ -401,14 +401,14 @@ public class MetisAdRecord {
             stateMessage.impAdTotalTime = impTracker.getTotalTime();
             stateMessage.impAdFullObstructedTotalTime = impTracker.getFullObstructedTotalTime();
 
-            AdLogger.d(TAG, "impAdAreaPercent : " + stateMessage.impAdAreaPercent);
-            AdLogger.d(TAG, "impAdMaxViewableAreaPercent : " + stateMessage.impAdMaxViewableAreaPercent);
-            AdLogger.d(TAG, "impAdTotalTime : " + stateMessage.impAdTotalTime);
-            AdLogger.d(TAG, "impAdFullObstructedTotalTime : " + stateMessage.impAdFullObstructedTotalTime);
+            AdLogger.log(TAG, "impAdAreaPercent : " + stateMessage.impAdAreaPercent);
+            AdLogger.log(TAG, "impAdMaxViewableAreaPercent : " + stateMessage.impAdMaxViewableAreaPercent);
+            AdLogger.log(TAG, "impAdTotalTime : " + stateMessage.impAdTotalTime);
+            AdLogger.log(TAG, "impAdFullObstructedTotalTime : " + stateMessage.impAdFullObstructedTotalTime);
         }
         if (isThirdSdkAd && AdManager.thirdSdkTotalTimes != null && AdManager.thirdSdkTotalTimes.containsKey(stateMessage.impAdTime)){
             stateMessage.impAdTotalTime = AdManager.thirdSdkTotalTimes.remove(Long.valueOf(stateMessage.impAdTime)).longValue();
-            AdLogger.d(TAG, "third sdk activity impAdTotalTime : " + stateMessage.impAdTotalTime);
+            AdLogger.log(TAG, "third sdk activity impAdTotalTime : " + stateMessage.impAdTotalTime);
         }
         if (!isTimeout){
             stateMessage.recordReason = "destory";
@@ -416,7 +416,7 @@ public class MetisAdRecord {
             stateMessage.recordReason = "timeout";
         }
         reportRecord(this.stateMessage);
-        AdLogger.d(TAG, "onDestory record end <<<<<<<<");
+        AdLogger.log(TAG, "onDestory record end <<<<<<<<");
     }
 
     public long getElapsedTime() {
@@ -462,7 +462,7 @@ public class MetisAdRecord {
 
         map.put("ad_sdk_imp_time", firstOf(stateMessage.sdkAdExposeTime));
         map.put("ad_sdk_imp_num", stateMessage.sdkAdExposeTime == null ? 0 : stateMessage.sdkAdExposeTime.size());
-        map.put("ad_sdk_imp_list", AdUtils.joinTimes(stateMessage.sdkAdExposeTime));
+        map.put("ad_sdk_imp_list", AdUtils.listToString(stateMessage.sdkAdExposeTime));
         map.put("ad_sdk_click_time", firstOf(stateMessage.sdkAdClickTimeList));
         //视频相关参数
         map.put("sdk_ad_error_time", stateMessage.sdkVideoErrorTime);
@@ -473,19 +473,19 @@ public class MetisAdRecord {
         map.put("ad_render_success_time", stateMessage.adRenderSuccessTime);
         map.put("ad_render_fail_time", stateMessage.adRenderFailTime);
 
-        map.put("is_ad_view_shown", stateMessage.adViewShown);
-        map.put("is_app_forground", stateMessage.appForeground);
-        map.put("is_locked", stateMessage.locked);
-        map.put("is_screen_on", stateMessage.screenOn);
-        map.put("is_usb_connected", stateMessage.usbConnected);
+        map.put("is_ad_view_shown", stateMessage.isAdViewShown);
+        map.put("is_app_forground", stateMessage.isAppForeground);
+        map.put("is_locked", stateMessage.isLocked);
+        map.put("is_screen_on", stateMessage.isScreenOn);
+        map.put("is_usb_connected", stateMessage.isUsbConnected);
 
         map.put("ad_view_check_result_list", checkResults);
 
         //进程名称
         map.put("process_name", AdUtils.formatProcessName(AdManager.processName));
         map.put("ad_record_reason", stateMessage.recordReason);
-        AdLogger.d(TAG, "last request: " + lastRequestTime + ", last imp : " + lastImpTime + ", last click : " + lastClickTime);
-        AdLogger.d(TAG, "stateMessage: " + stateMessage.toString());
+        AdLogger.log(TAG, "last request: " + lastRequestTime + ", last imp : " + lastImpTime + ", last click : " + lastClickTime);
+        AdLogger.log(TAG, "stateMessage: " + stateMessage.toString());
         AdManager.getAppInfoProvider().reportEvent("AD_STATES_EVENT", map);
         handler.removeCallbacksAndMessages(null);
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.eldedor.android.mediation.core.MaterialImplRef;
-import com.eldedor.android.mediation.core.MaterialRef;
+import com.eldedor.android.mediation.core.Material;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.MaterialImpl;
-import com.eldedor.android.mediation.sdk.AdSpace;
+import com.eldedor.android.mediation.sdk.AdSpaceConfig;
 
 import java.util.Iterator;
 
@@ -19,7 +19,7 @@ public final class MetisMaterialLoader extends MaterialLoader {
 
     private int priority2;
 
-    public MetisMaterialLoader(AdSpace space, LoadImpl impl, String timeOut, int item, String placementId) {
+    public MetisMaterialLoader(AdSpaceConfig space, LoadImpl impl, String timeOut, int item, String placementId) {
         super(space, impl, timeOut, item, placementId);
         // Snapshot of space.capacity; later changes to the AdSpace are not seen.
         this.priority2 = space.capacity;
@@ -38,9 +38,9 @@ public final class MetisMaterialLoader extends MaterialLoader {
     public int getFillLimit() {
         int count = 0;
 
-        Iterator<MaterialRef> it = this.cachedMaterials.iterator();
+        Iterator<Material> it = this.cachedMaterials.iterator();
         while (it.hasNext()) {
-            MaterialRef ref = it.next();
+            Material ref = it.next();
 
             if (!ref.isExpired()) {
                 count++;
@@ -72,7 +72,7 @@ public final class MetisMaterialLoader extends MaterialLoader {
     }
 
     @Override
-    MaterialRef createMaterial(MaterialImpl impl) {
+    Material createMaterial(MaterialImpl impl) {
         return new MaterialImplRef(this.adSpaceConfig, impl, this.refreshIntervalMillis, this.configId);
     }
 }

@@ -258,10 +258,10 @@ public class MetisMaterialRecord {
 
             // Device state is captured once, at exposure time.
             adStates.isAppForeground = !AdManager.getInstance().isBackground();
-            if (AdManager.application != null) {
-                adStates.isLocked = AdUtils.isLocked(AdManager.application);
-                adStates.isScreenOn = AdUtils.isScreenOn(AdManager.application);
-                adStates.isUsbConnected = AdUtils.isUsbConnected(AdManager.application);
+            if (AdManager.appContext != null) {
+                adStates.isLocked = AdUtils.isLocked(AdManager.appContext);
+                adStates.isScreenOn = AdUtils.isScreenOn(AdManager.appContext);
+                adStates.isUsbConnected = AdUtils.isUsbConnected(AdManager.appContext);
             }
 
             // Previous values are read before being overwritten, so the last* fields describe the

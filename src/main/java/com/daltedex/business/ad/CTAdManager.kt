@@ -229,7 +229,7 @@ class CTAdManager private constructor() {
                 listener?.onClose()
             }
             parentView.post {
-                material.showStrip(parentView)
+                material.addStrip(parentView)
                 listener?.onShown()
                 BBaseCore.Modules.usage().recordADShown(davinciId, uuid, null)
             }

@@ -64,7 +64,7 @@ public final class CarrackManagerImpl implements CarrackManager {
                 }
             }
         }
-        bbase.Components.registerCarrack(instance);
+        bbase.Registry.registerCarrack(instance);
     }
 
     private CarrackManagerImpl() {
@@ -181,7 +181,7 @@ public final class CarrackManagerImpl implements CarrackManager {
         try{
             hasPermission = Hashes.hasPermission(bbase.app());
         }catch (Exception e){
-            bbase.Components.addInitStatusListener(new bbase.InitStatusListener() {
+            bbase.Registry.addInitStatusListener(new bbase.InitStatusListener() {
                 @Override
                 public void onInitFailed() {
                     if (callBack != null) {
@@ -211,7 +211,7 @@ public final class CarrackManagerImpl implements CarrackManager {
             }
         } else {
             // 初始化未开始时, 等待初始化结果再回调
-            bbase.Components.addInitStatusListener(new bbase.InitStatusListener() {
+            bbase.Registry.addInitStatusListener(new bbase.InitStatusListener() {
                 @Override
                 public void onInitFailed() {
                     if (callBack != null) {
@@ -581,7 +581,7 @@ public final class CarrackManagerImpl implements CarrackManager {
     public void init() {
         createEmbeddedSources();
         MediationSdk.init(bbase.app(), new InitCallback());
-        MediationSdk.setMediation(PrivacyManager.getInstance(bbase.app()).getPrivacyState());
+        MediationSdk.setPersonalizedMaterialAllowed(PrivacyManager.getInstance(bbase.app()).getPrivacyState());
         loadMaterialSources();
         Checks.addTokenListener(() -> updateToken());
     }

@@ -56,7 +56,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
         //vendor black list
         final String vendor = VendorResolver.detectVendor().toLowerCase();
         if (vendor.contains(StringDecoder.decode("")) &&
-                StringDecoder.decode("").equals(PermissionGuide.currentGuide.getVendorName())) {
+                StringDecoder.decode("").equals(VendorResolver.detectVendor())) {
             boolean shouldCheck = PrefsHelper.getInstance().getBoolean(PermissionGuideManagerImpl.prefKeyGuideShown, true);
             if (shouldCheck) {
                 return false;
@@ -128,7 +128,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
                 }
             }
         }
-        bbase.managers.setPermissionGuideManager(instance);
+        bbase.Registry.setPermissionGuideManager(instance);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.daltedex.business.StringDecoder;
 import com.daltedex.tark.privacy.callback.PrivacySelectionCallback;
-import com.daltedex.tark.privacy.region.PrivacyCountryRegions;
+import com.daltedex.tark.privacy.region.CountryRegion;
 
 public class DialogHelper{
 
@@ -40,10 +40,10 @@ public class DialogHelper{
 
     public static AlertDialog showCountryPicker(Context context, PrivacySelectionCallback selectionCallback){
         ExpandableRegionDialog regionDialog = new ExpandableRegionDialog(context, StringDecoder.decode(""));
-        PrivacyCountryRegions[] groups = PrivacyCountryRegions.getPrivacyCountryRegions(context);
+        CountryRegion[] groups = CountryRegion.getPrivacyCountryRegions(context);
         ExpandableRegionAdapter adapter = new ExpandableRegionAdapter(context, groups);
         regionDialog.setRegionAdapter(adapter);
-        regionDialog.setSelectionCallback(selectionCallback);
+        regionDialog.setRegionListener(selectionCallback);
         AlertDialog dialog = regionDialog.createDialog();
         if(dialog != null){
             showDialogSafely(dialog);

@@ -145,7 +145,7 @@ class TencentContentMaterialImpl extends EmbeddedMaterialImpl {
                 }
                 ((ContentData)contentAd).onClick(targetView);
                 TencentContentMaterialImpl.this.onClick();
-                TCPlatform.adUtility.trackAdClick(TencentContentMaterialImpl.this);
+                TCPlatform.host.trackAdClick(TencentContentMaterialImpl.this);
             }
         });
         return true;
@@ -172,7 +172,7 @@ class TencentContentMaterialImpl extends EmbeddedMaterialImpl {
                 ((ContentData)contentAd).onExpouse(v);
                 // Exposure is reported to the item before the material's shown event and tracking.
                 TencentContentMaterialImpl.this.onSSPShown();
-                TCPlatform.adUtility.trackAdExpose(contentAd, TencentContentMaterialImpl.this);
+                TCPlatform.host.trackAdExpose(contentAd, TencentContentMaterialImpl.this);
             }
         });
         return rootView;

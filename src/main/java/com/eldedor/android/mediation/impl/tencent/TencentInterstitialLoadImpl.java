@@ -51,7 +51,7 @@ public class TencentInterstitialLoadImpl extends LoadImpl {
     @Override
     public void requestMediation(final Context context, int count) {
         // The SDK needs an Activity. Without one the load fails at once and nothing is requested.
-        final Activity activity = TCPlatform.adUtility.getActivityContext();
+        final Activity activity = TCPlatform.host.getActivityContext();
         if (activity == null) {
             onLoadFailed("No activity is available");
             return;
@@ -65,7 +65,7 @@ public class TencentInterstitialLoadImpl extends LoadImpl {
             public void onADReceive() {
                 // A positive parsed level becomes the eCPM update, otherwise the update fails. The
                 // material is delivered in both cases.
-                double ecpm = TCPlatform.parseEcpmLevel(interstitialAD.getECPMLevel());
+                double ecpm = TCPlatform.parseEcpm(interstitialAD.getECPMLevel());
                 if (ecpm > 0) {
                     onEcpmUpdated(ecpm);
                 } else {
@@ -105,7 +105,7 @@ public class TencentInterstitialLoadImpl extends LoadImpl {
                 PopupMaterialImpl material = popupMaterial;
                 if (material != null) {
                     material.onSSPShown();
-                    TCPlatform.adUtility.trackAdExpose(interstitialAD, popupMaterial);
+                    TCPlatform.host.trackAdExpose(interstitialAD, popupMaterial);
                 }
             }
 
@@ -113,7 +113,7 @@ public class TencentInterstitialLoadImpl extends LoadImpl {
             public void onADClicked() {
                 if (popupMaterial != null) {
                     popupMaterial.onClick();
-                    TCPlatform.adUtility.trackAdClick(popupMaterial);
+                    TCPlatform.host.trackAdClick(popupMaterial);
                 }
             }
 

@@ -37,7 +37,7 @@ public class TencentInterstitialMaterialImpl extends PopupMaterialImpl {
     public boolean showAsPopup() {
         // The ad is shown on whichever activity is current at show time, which can differ from the
         // one used to load it.
-        Activity activityContext = TCPlatform.adUtility.getActivityContext();
+        Activity activityContext = TCPlatform.host.getActivityContext();
         if (interstitialAD == null || activityContext == null) {
             return false;
         }
@@ -48,7 +48,7 @@ public class TencentInterstitialMaterialImpl extends PopupMaterialImpl {
 
     @Override
     public double getEcpm() {
-        return TCPlatform.parseEcpmLevel(interstitialAD.getECPMLevel());
+        return TCPlatform.parseEcpm(interstitialAD.getECPMLevel());
     }
 
     @Override

@@ -23,7 +23,7 @@ class TencentLoaderTypes {
     private static IMaterialLoaderType videoInterstitialType;
 
     /**
-     * Caches in bannerType; each load it creates is a TencentBannerLoadImpl named
+     * Caches in bannerType; each load it creates is a TencentExpressLoadImpl named
      * "tencent_banner".
      */
     static IMaterialLoaderType getFeedsLoaderType(IPlatform platform) {
@@ -33,7 +33,7 @@ class TencentLoaderTypes {
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     // TencentConfig.appId is read each time a LoadImpl is created, not when the
                     // type is cached. Assigning appId later still reaches new loads.
-                    return new TencentBannerLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentExpressLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }
@@ -41,14 +41,14 @@ class TencentLoaderTypes {
     }
 
     /**
-     * Caches in feedsType; loads are TencentFeedsLoadImpl.
+     * Caches in feedsType; loads are TencentContentLoadImpl.
      */
     static IMaterialLoaderType getNativeLoaderType(IPlatform platform) {
         if (feedsType == null) {
             feedsType = new BaseMaterialLoaderType(platform, "tencent_feeds", 1) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentFeedsLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentContentLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }
@@ -95,7 +95,7 @@ class TencentLoaderTypes {
     }
 
     /**
-     * Caches in nativeUnifiedType; loads are TencentNativeUnifiedLoadImpl named
+     * Caches in nativeUnifiedType; loads are TencentNativeLoadImpl2 named
      * "tencent_native_unified".
      */
     static IMaterialLoaderType getVideoInterstitialLoaderType(IPlatform platform) {
@@ -103,7 +103,7 @@ class TencentLoaderTypes {
             nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", 1) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentNativeUnifiedLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentNativeLoadImpl2(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }
@@ -115,7 +115,7 @@ class TencentLoaderTypes {
             rewardType = new BaseMaterialLoaderType(platform, "tencent_reward", 4) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentRewardLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentRewardVideoLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }
@@ -127,7 +127,7 @@ class TencentLoaderTypes {
             oaType = new BaseMaterialLoaderType(platform, "tencent_oa", 6) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentOaLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentSplashLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }
@@ -135,14 +135,14 @@ class TencentLoaderTypes {
     }
 
     /**
-     * Caches in videoInterstitialType; loads are TencentVideoInterstitialLoadImpl.
+     * Caches in videoInterstitialType; loads are TencentInterstitialLoadImpl.
      */
     static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
         if (videoInterstitialType == null) {
             videoInterstitialType = new BaseMaterialLoaderType(platform, "tencent_video_interstitial", 2) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentVideoInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
+                    return new TencentInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }

@@ -65,7 +65,7 @@ public class TencentNativeLoadImpl2 extends LoadImpl {
                         // After the descending sort, index 0 holds the largest parsed level. For
                         // example, levels 30, 120 and 50 sort to 120, 30, 50, and 120 is reported.
                         // Only a positive value counts as an update.
-                        double ecpm = TCPlatform.parseEcpmLevel(list.get(0).getECPMLevel());
+                        double ecpm = TCPlatform.parseEcpm(list.get(0).getECPMLevel());
                         if (ecpm > 0) {
                             onEcpmUpdated(ecpm);
                         } else {
@@ -102,8 +102,8 @@ public class TencentNativeLoadImpl2 extends LoadImpl {
             // f2 is passed before f1, so the order is descending.
             private int compareByEcpm(NativeUnifiedADData f1, NativeUnifiedADData f2) {
                 return Double.compare(
-                        TCPlatform.parseEcpmLevel(f2.getECPMLevel()),
-                        TCPlatform.parseEcpmLevel(f1.getECPMLevel()));
+                        TCPlatform.parseEcpm(f2.getECPMLevel()),
+                        TCPlatform.parseEcpm(f1.getECPMLevel()));
             }
         });
         tAd.setMaxVideoDuration(60);

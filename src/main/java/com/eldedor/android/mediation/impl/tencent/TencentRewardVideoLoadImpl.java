@@ -75,7 +75,7 @@ public class TencentRewardVideoLoadImpl extends LoadImpl {
                     @Override
                     public void onADExpose() {
                         rewardMaterial.onSSPShown();
-                        TCPlatform.adUtility.trackAdExpose(rewardVideoAD, rewardMaterial);
+                        TCPlatform.host.trackAdExpose(rewardVideoAD, rewardMaterial);
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class TencentRewardVideoLoadImpl extends LoadImpl {
                     @Override
                     public void onADClick() {
                         rewardMaterial.onClick();
-                        TCPlatform.adUtility.trackAdClick(rewardMaterial);
+                        TCPlatform.host.trackAdClick(rewardMaterial);
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class TencentRewardVideoLoadImpl extends LoadImpl {
                     public void onADLoad() {
                         // Only a positive parsed level becomes an eCPM update. The material is
                         // delivered either way.
-                        double ecpm = TCPlatform.parseEcpmLevel(rewardVideoAD.getECPMLevel());
+                        double ecpm = TCPlatform.parseEcpm(rewardVideoAD.getECPMLevel());
                         if (ecpm > 0) {
                             onEcpmUpdated(ecpm);
                         } else {

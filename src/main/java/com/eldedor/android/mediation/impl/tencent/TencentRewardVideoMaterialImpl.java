@@ -49,7 +49,7 @@ class TencentRewardVideoMaterialImpl extends IncentiveMaterialImpl   {
 
     @Override
     public double getEcpm() {
-        return TCPlatform.parseEcpmLevel(rewardVideoAD.getECPMLevel());
+        return TCPlatform.parseEcpm(rewardVideoAD.getECPMLevel());
     }
 
     public void rewardOnce() {

@@ -51,7 +51,7 @@ public class TencentSplashLoadImpl extends LoadImpl {
     @Override
     public void requestMediation(final Context context, int count) {
         // The SDK needs an Activity. Without one the load fails at once and nothing is fetched.
-        Activity activity = TCPlatform.adUtility.getActivityContext();
+        Activity activity = TCPlatform.host.getActivityContext();
         if (activity == null) {
             onLoadFailed("No activity is available");
             return;
@@ -76,13 +76,13 @@ public class TencentSplashLoadImpl extends LoadImpl {
             @Override
             public void onADPresent() {
                 splashMaterial.handleExpose();
-                TCPlatform.adUtility.trackAdExpose(splashAD, splashMaterial);
+                TCPlatform.host.trackAdExpose(splashAD, splashMaterial);
             }
 
             @Override
             public void onADClicked() {
                 splashMaterial.handleClick();
-                TCPlatform.adUtility.trackAdClick(splashMaterial);
+                TCPlatform.host.trackAdClick(splashMaterial);
             }
 
             @Override

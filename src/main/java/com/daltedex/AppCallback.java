@@ -1,0 +1,7 @@
+package com.daltedex;
+
+/**
+ * Told of the app wall's events.
+ */
+public interface AppCallback {
+}

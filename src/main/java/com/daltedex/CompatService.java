@@ -1,0 +1,16 @@
+package com.daltedex;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * A platform page that runs as a plain service.
+ */
+public class CompatService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}

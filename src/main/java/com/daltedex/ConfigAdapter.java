@@ -1,0 +1,19 @@
+package com.daltedex;
+
+import com.eldedor.android.mediation.api.IUtility;
+
+/**
+ * Answers the mediation engine's questions from the host's provider.
+ */
+public class ConfigAdapter implements IUtility {
+    private final AppInfoProvider config;
+
+    public ConfigAdapter(AppInfoProvider config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean optionalUsageEnabled() {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltedex;
+
+/**
+ * The host's help with the app icon feature.
+ */
+public interface IconAssist {
+}

@@ -1,0 +1,8 @@
+package com.daltedex;
+
+public class LogUtils {
+
+    public static void d(String tag, String msg) {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}

@@ -1,0 +1,9 @@
+package com.daltedex;
+
+public interface MessageSource {
+    String getName();
+
+    String getDescription();
+
+    boolean isLogEnabled();
+}

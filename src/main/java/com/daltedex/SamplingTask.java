@@ -1,0 +1,9 @@
+package com.daltedex;
+
+public interface SamplingTask {
+    boolean checkInterval();
+
+    boolean isUnlucky();
+
+    void collectAndUpload();
+}

@@ -1,0 +1,7 @@
+package com.daltedex;
+
+/**
+ * The app wall SDK's callback into the hub.
+ */
+public class SdkCallbackImpl {
+}

@@ -1,0 +1,7 @@
+package com.daltedex;
+
+/**
+ * A command that CommandTask runs.
+ */
+public interface TaskCommand {
+}

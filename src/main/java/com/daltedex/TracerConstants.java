@@ -1,0 +1,5 @@
+package com.daltedex;
+
+public class TracerConstants {
+    public static final String DATA_VERSION = "1";
+}

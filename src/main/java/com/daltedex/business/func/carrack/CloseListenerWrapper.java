@@ -1,0 +1,19 @@
+package com.daltedex.business.func.carrack;
+
+import com.eldedor.android.mediation.api.OnMaterialCloseListener;
+
+/**
+ * Stands between a material and the caller's close listener, which may be null.
+ */
+public class CloseListenerWrapper implements OnMaterialCloseListener {
+    private final OnMaterialCloseListener listener;
+
+    public CloseListenerWrapper(OnMaterialCloseListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMaterialClose() {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltedex.tark.privacy;
+
+/**
+ * A privacy document of the host, such as its user agreement or privacy policy.
+ */
+public interface PrivacyDocument {
+}

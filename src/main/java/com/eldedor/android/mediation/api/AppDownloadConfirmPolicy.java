@@ -1,0 +1,6 @@
+package com.eldedor.android.mediation.api;
+
+public enum AppDownloadConfirmPolicy {
+    Default,
+    NoConfirm
+}

@@ -1,0 +1,4 @@
+package com.eldedor.android.mediation.api;
+
+public interface ICustomPopupMaterialView {
+}

@@ -1,0 +1,7 @@
+package com.eldedor.android.mediation.api;
+
+public interface LoadMaterialCallBack {
+    void onFailed();
+
+    void onFinished();
+}

@@ -1,0 +1,9 @@
+package com.eldedor.android.mediation.sdk.policy;
+
+public enum PolicyType {
+    Request,
+    Fill,
+    NoFill,
+    Impression,
+    Click
+}

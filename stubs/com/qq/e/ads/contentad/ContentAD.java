@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Tencent ad SDK (com.qq.e), which is not available here. Only the members
+ * this project calls; it serves no real ads.
+ */
+package com.qq.e.ads.contentad;
+
+import android.app.Activity;
+
+import java.util.List;
+
+public class ContentAD {
+    private final Activity activity;
+    private final String appId;
+    private final String placementId;
+    private final ContentADListener listener;
+
+    public interface ContentADListener {
+        void onContentADLoaded(List<ContentAdData> list);
+
+        void onContentADError(ContentAdData adData, int errorCode);
+
+        void onNoContentAD(int errorCode);
+
+        void onContentADStatusChanged(ContentAdData adData);
+
+        void onADVideoLoaded(ContentAdData adData);
+    }
+
+    public ContentAD(Activity activity, String appId, String placementId, ContentADListener listener) {
+        this.activity = activity;
+        this.appId = appId;
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void loadAD(int page, int channel, boolean manualPage) {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Tencent ad SDK (com.qq.e), which is not available here. Only the members
+ * this project calls; it serves no real ads.
+ */
+package com.qq.e.ads.nativ;
+
+import android.app.Activity;
+
+import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class NativeExpressAD {
+    private final Activity activity;
+    private final ADSize adSize;
+    private final String appId;
+    private final String placementId;
+    private final NativeExpressADListener listener;
+    private DownAPPConfirmPolicy downAPPConfirmPolicy;
+
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
+        void onADLoaded(List<NativeExpressADView> list);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+
+        void onADOpenOverlay(NativeExpressADView view);
+
+        void onADCloseOverlay(NativeExpressADView view);
+    }
+
+    public NativeExpressAD(Activity activity, ADSize adSize, String appId, String placementId,
+                           NativeExpressADListener listener) {
+        this.activity = activity;
+        this.adSize = adSize;
+        this.appId = appId;
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
+        this.downAPPConfirmPolicy = policy;
+    }
+
+    public void loadAD(int count) {
+        throw new UnsupportedOperationException("not built yet");
+    }
+}
