@@ -1,16 +1,28 @@
 /*
  * Stand-in for the Umeng analytics SDK (com.umeng.analytics), which is not available here. Only
- * the members this project calls.
+ * the members this project calls: it keeps the page events it is given, and logs them.
  */
 package com.umeng.analytics;
 
-public class MobclickAgent {
+import android.util.Log;
 
-    public static void onPageStart(String pageName) {
-        throw new UnsupportedOperationException("not built yet");
+import java.util.ArrayList;
+import java.util.List;
+
+public class MobclickAgent {
+    private static final List<String> events = new ArrayList<>();
+
+    public static synchronized void onPageStart(String pageName) {
+        events.add("start " + pageName);
+        Log.d("MobclickAgent", "start " + pageName);
     }
 
-    public static void onPageEnd(String pageName) {
-        throw new UnsupportedOperationException("not built yet");
+    public static synchronized void onPageEnd(String pageName) {
+        events.add("end " + pageName);
+        Log.d("MobclickAgent", "end " + pageName);
+    }
+
+    public static synchronized List<String> getEvents() {
+        return new ArrayList<>(events);
     }
 }

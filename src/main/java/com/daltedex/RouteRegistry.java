@@ -2,6 +2,7 @@ package com.daltedex;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The host's deep link routes, and who is told of each route taken.
@@ -9,11 +10,15 @@ import java.util.Map;
 public class RouteRegistry {
     public static final RouteRegistry instance = new RouteRegistry();
 
-    private List<RouteEntry> routes;
+    private final List<RouteEntry> routes = new CopyOnWriteArrayList<>();
     private RouteListener listener;
 
     public interface RouteListener {
         void onRoute(String route, Map<String, String> queries);
+    }
+
+    public void register(RouteEntry entry) {
+        routes.add(entry);
     }
 
     public List<RouteEntry> getRoutes() {
@@ -22,5 +27,9 @@ public class RouteRegistry {
 
     public RouteListener getListener() {
         return listener;
+    }
+
+    public void setListener(RouteListener listener) {
+        this.listener = listener;
     }
 }

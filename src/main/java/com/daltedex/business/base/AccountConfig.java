@@ -8,6 +8,8 @@ import java.util.List;
 public class AccountConfig {
     private Material material;
     private Init init;
+    private String channelCode;
+    private String recommendChannelCode;
 
     public Material getMaterial() {
         return material;
@@ -17,8 +19,19 @@ public class AccountConfig {
         return init;
     }
 
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public String getRecommendChannelCode() {
+        return recommendChannelCode;
+    }
+
+    /**
+     * A bean names a space when it has a davinci id and a type.
+     */
     public static boolean isMaterialCanUse(MaterialBean bean) {
-        throw new UnsupportedOperationException("not built yet");
+        return bean != null && bean.getDavinciId() > 0 && bean.getType() != null && !bean.getType().isEmpty();
     }
 
     /**

@@ -11,7 +11,10 @@ public enum MaterialType {
     splash,
     draw;
 
+    /**
+     * Whether the account config's type text names this kind, in any case.
+     */
     public boolean match(String type) {
-        throw new UnsupportedOperationException("not built yet");
+        return name().equalsIgnoreCase(type);
     }
 }

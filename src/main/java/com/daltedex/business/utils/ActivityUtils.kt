@@ -2,18 +2,22 @@ package com.daltedex.business.utils
 
 import android.app.Activity
 import android.content.Context
+import com.daltedex.tark.privacy.PrivacyManager
 
 /**
- * Follows the host's activities from init on.
+ * Takes the host's privacy state at init and decides whether a launch may be handled.
  */
 class ActivityUtils {
     companion object {
         fun init(context: Context, privacyPolicyAccepted: Boolean) {
-            throw UnsupportedOperationException("not built yet")
+            if (privacyPolicyAccepted) {
+                PrivacyManager.getInstance(context).acceptPolicy()
+            }
         }
 
+        /** A launch is handled once the policy is accepted, by an activity that goes on. */
         fun canHandleLaunch(activity: Activity): Boolean {
-            throw UnsupportedOperationException("not built yet")
+            return PrivacyManager.getInstance(activity).isPolicyAccepted && !activity.isFinishing
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.daltedex.business.utils;
 
+import com.daltedex.business.bbase;
+
 public class UrlUtils {
 
+    /**
+     * The server address the host configured.
+     */
     public static String getServerUrl() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.config().getServerAddress();
     }
 }

@@ -6,16 +6,19 @@ import android.content.Context;
  * A country the user can pick: its code, locale and shown name.
  */
 public class Country {
+    private String code;
+    private String locale;
+    private String name;
 
     public String getCountryCode() {
-        throw new UnsupportedOperationException("not built yet");
+        return code;
     }
 
     public String getLocale() {
-        throw new UnsupportedOperationException("not built yet");
+        return locale;
     }
 
     public String getName(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        return name;
     }
 }
