@@ -33,15 +33,21 @@ public class PrivacyManager {
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The manager of the context's application.
+     */
     public static PrivacyManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        PrivacyManager manager = instance;
+        if (manager == null || manager.context != app) {
             synchronized (PrivacyManager.class) {
-                if (instance == null) {
-                    instance = new PrivacyManager(context.getApplicationContext());
+                if (instance == null || instance.context != app) {
+                    instance = new PrivacyManager(app);
                 }
+                manager = instance;
             }
         }
-        return instance;
+        return manager;
     }
 
     /**
