@@ -250,6 +250,10 @@ object bbase {
     fun appwall(): SdkBootstrap = Registry.appWall ?: throw IllegalStateException("app wall is not registered")
 
     @JvmStatic
+    fun permissionGuide(): PermissionGuideManager =
+        Registry.permissionGuide ?: throw IllegalStateException("permission guide is not registered")
+
+    @JvmStatic
     fun account(): AccountConfig {
         return accountConfig ?: throw IllegalStateException("no account config")
     }

@@ -1,11 +1,20 @@
 package com.daltedex.business.func.permissionguide;
 
+import java.lang.reflect.Method;
+
 /**
- * Reads the system properties that tell a vendor's ROM and its version.
+ * Reads the system properties that tell a vendor's ROM and its version; "" when one is not set or
+ * cannot be read.
  */
 class ZGApkCache {
 
     static String get(String key) {
-        throw new UnsupportedOperationException("not built yet");
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+            Object value = get.invoke(null, key, "");
+            return value == null ? "" : (String) value;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
