@@ -14,6 +14,11 @@ public class ConfigAdapter implements IUtility {
 
     @Override
     public boolean optionalUsageEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return config.optionalUsageEnabled();
+    }
+
+    @Override
+    public String getServerUrl() {
+        return config.getServerUrl();
     }
 }

@@ -1,15 +1,41 @@
 package com.daltedex;
 
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.UUID;
+
 /**
  * Opens the record of a load when it starts and closes it when it ends.
  */
 public class LoadTracker {
 
     public static AdInfo start(String sdkVersion, int adSpace, int sspId, String placement, String adType, int count) {
-        throw new UnsupportedOperationException("not built yet");
+        AdInfo record = new AdInfo();
+        record.tu = adSpace;
+        record.platform = sspId;
+        record.placementId = placement;
+        record.requestId = UUID.randomUUID().toString();
+        record.requestAdTime = System.currentTimeMillis();
+        record.requestAdElapsedTime = SystemClock.elapsedRealtime();
+        record.requestAdType = adType;
+        record.adType = adType;
+        record.sdkStatesMap = new HashMap<>();
+        return record;
     }
 
+    /**
+     * A load that filled something gets its fill time; one that did not is logged.
+     */
     public static void finish(AdInfo record, int fillCount, int errorCode, String errorMsg) {
-        throw new UnsupportedOperationException("not built yet");
+        if (record == null) {
+            return;
+        }
+        if (fillCount > 0) {
+            record.filledAdTime = System.currentTimeMillis();
+        } else {
+            Log.i("LoadTracker", record.adType + "(" + record.placementId + ") no fill " + errorCode + " " + errorMsg);
+        }
     }
 }

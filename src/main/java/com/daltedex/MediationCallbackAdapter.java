@@ -18,11 +18,14 @@ public class MediationCallbackAdapter implements IDataCollect {
 
     @Override
     public void recordData(String path, Map<String, Object> values) {
-        throw new UnsupportedOperationException("not built yet");
+        config.recordData(path, values);
     }
 
+    /**
+     * Events of internal spaces go to the stats reporter only.
+     */
     @Override
     public void recordInternalData(String path, Map<String, Object> values) {
-        throw new UnsupportedOperationException("not built yet");
+        statsReporter.report(path, values);
     }
 }

@@ -18,6 +18,6 @@ public class StatsReporter {
     }
 
     public void report(String eventName, Map<String, Object> params) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.reportEvent(eventName, params);
     }
 }

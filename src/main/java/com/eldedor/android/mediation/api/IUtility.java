@@ -5,4 +5,9 @@ package com.eldedor.android.mediation.api;
  */
 public interface IUtility {
     boolean optionalUsageEnabled();
+
+    /**
+     * The server that serves the mediation configs and takes the engine's events.
+     */
+    String getServerUrl();
 }

@@ -35,23 +35,34 @@ public abstract class Material {
         this.mergedLineItemIds = mergedLineItemIds;
     }
 
-    public boolean isExpired() {
-        throw new UnsupportedOperationException("not built yet");
+    public String getSearchId() {
+        return searchId;
     }
 
-    public long getRequestTime() {
-        throw new UnsupportedOperationException("not built yet");
+    public AdInfo getLoadRecord() {
+        return loadRecord;
     }
 
-    public long getMaterialTime() {
-        throw new UnsupportedOperationException("not built yet");
+    public String getMergedLineItemIds() {
+        return mergedLineItemIds;
     }
 
-    public Map<String, Object> getOpenData() {
-        throw new UnsupportedOperationException("not built yet");
-    }
+    public abstract boolean isExpired();
 
-    public void destroy() {
-        throw new UnsupportedOperationException("not built yet");
-    }
+    /**
+     * When the fill that brought this material arrived.
+     */
+    public abstract long getRequestTime();
+
+    /**
+     * When this material entered the cache.
+     */
+    public abstract long getMaterialTime();
+
+    /**
+     * What a caller may see of this material before taking it.
+     */
+    public abstract Map<String, Object> getOpenData();
+
+    public abstract void destroy();
 }

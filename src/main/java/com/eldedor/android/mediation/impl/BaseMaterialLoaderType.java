@@ -29,8 +29,11 @@ public abstract class BaseMaterialLoaderType implements IMaterialLoaderType {
         return materialKind;
     }
 
+    /**
+     * One loader serves all floors of a type unless a platform says otherwise.
+     */
     @Override
     public boolean supportMultiFloor() {
-        throw new UnsupportedOperationException("not built yet");
+        return false;
     }
 }

@@ -15,10 +15,20 @@ public abstract class IncentiveMaterialImpl extends MaterialImpl implements IInc
     }
 
     protected void onRewarded(float rewardAmount, String rewardName) {
-        throw new UnsupportedOperationException("not built yet");
+        IIncentiveMaterialListener listener = incentiveListener;
+        if (listener != null) {
+            listener.onRewarded(rewardAmount, rewardName);
+        }
     }
 
+    /**
+     * The video was dismissed: the incentive listener and the close listener are told.
+     */
     protected void onDismiss() {
-        throw new UnsupportedOperationException("not built yet");
+        IIncentiveMaterialListener listener = incentiveListener;
+        if (listener != null) {
+            listener.onDismissed();
+        }
+        onClose();
     }
 }

@@ -1,5 +1,6 @@
 package com.eldedor.android.mediation.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.util.Map;
  * reports through the on* methods; the loader that owns it listens.
  */
 public abstract class LoadImpl {
+    public static final long DEFAULT_TIMEOUT_MILLIS = 30000;
     protected final int mMediationSpace;
     protected final String mPlacement;
     protected AppDownloadConfirmPolicy mAppDownloadConfirmPolicy;
@@ -30,6 +32,8 @@ public abstract class LoadImpl {
     private double presetEcpm;
     private int innerGroupIndex;
     private int outerGroupIndex;
+    private JSONObject extraGroupInfo;
+    private double updatedEcpm;
 
     public LoadImpl(int mediationSpace, String placement, IMaterialLoaderType loaderType) {
         this.mMediationSpace = mediationSpace;
@@ -41,8 +45,12 @@ public abstract class LoadImpl {
 
     public abstract int getSSPId();
 
+    /**
+     * The loader's form; the platforms here load the same way for an auto cache and with extra
+     * parameters, so it asks the platform for count materials.
+     */
     public void requestMediation(Context context, int count, boolean autoCache, Map<String, Object> extras) {
-        throw new UnsupportedOperationException("not built yet");
+        requestMediation(context, count);
     }
 
     public IMaterialLoaderType getLoaderType() {
@@ -94,70 +102,102 @@ public abstract class LoadImpl {
     }
 
     public void setExtraGroupInfo(JSONObject extraGroupInfo) {
-        throw new UnsupportedOperationException("not built yet");
+        this.extraGroupInfo = extraGroupInfo;
     }
 
+    /**
+     * What keeps this platform from loading now; null when nothing does.
+     */
     public String notMetCondition() {
-        throw new UnsupportedOperationException("not built yet");
+        return null;
     }
 
     public void onTimeOut() {
-        throw new UnsupportedOperationException("not built yet");
     }
 
     public boolean supportTimeOut() {
-        throw new UnsupportedOperationException("not built yet");
+        return true;
     }
 
+    /**
+     * How long a load may take before it ends as timed out, in milliseconds.
+     */
     public long getMaxTimeOutTime() {
-        throw new UnsupportedOperationException("not built yet");
+        return DEFAULT_TIMEOUT_MILLIS;
     }
 
     public boolean supportEcpmUpdate() {
-        throw new UnsupportedOperationException("not built yet");
+        return false;
     }
 
     public boolean supportCache() {
-        throw new UnsupportedOperationException("not built yet");
+        return true;
     }
 
+    /**
+     * The looper the platform calls back on; null lets the loader pick one.
+     */
     public Looper getLooper() {
-        throw new UnsupportedOperationException("not built yet");
+        return null;
     }
 
     public void startCTAActivity(Context context, Intent intent) {
-        throw new UnsupportedOperationException("not built yet");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void destroy() {
-        throw new UnsupportedOperationException("not built yet");
+        listener = null;
     }
 
+    /**
+     * Hands the material, bound to this load's space, placement and settings, to the loader.
+     */
     protected void onLoadSucceed(MaterialImpl material) {
-        throw new UnsupportedOperationException("not built yet");
+        material.bind(this, mMediationSpace, adConfigId, getSSPId(), mPlacement, outerGroupIndex, innerGroupIndex,
+                searchId, sspExtras, updatedEcpm);
+        if (listener != null) {
+            listener.onLoadSucceed(material);
+        }
     }
 
     protected void onLoadFailed(int errorCode) {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onLoadFailed(errorCode);
+        }
     }
 
     protected void onLoadFailed(int errorCode, String errorMsg) {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onLoadFailed(errorCode, errorMsg);
+        }
     }
 
     protected void onLoadFailed(String msg) {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onLoadFailed(msg);
+        }
     }
 
     protected void onEcpmUpdated(double ecpm) {
-        throw new UnsupportedOperationException("not built yet");
+        this.updatedEcpm = ecpm;
+        if (listener != null) {
+            listener.onEcpmUpdated(ecpm);
+        }
     }
 
     protected void onEcpmUpdateFailed() {
-        throw new UnsupportedOperationException("not built yet");
+        this.updatedEcpm = 0;
+        if (listener != null) {
+            listener.onEcpmUpdateFailed();
+        }
     }
 
     protected void recordErrorCode(String key, int errorCode, String errorMsg) {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.recordErrorCode(key, errorCode, errorMsg);
+        }
     }
 }

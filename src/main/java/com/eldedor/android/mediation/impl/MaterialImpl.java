@@ -4,6 +4,11 @@ import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
 
+import com.eldedor.android.mediation.sdk.MediationManager;
+import com.eldedor.android.mediation.sdk.policy.PolicyType;
+import com.eldedor.android.mediation.utility.SspEvent;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,6 +26,8 @@ public abstract class MaterialImpl implements IMaterial {
     private int innerGroupIndex;
     private String lineItemId;
     private String searchId;
+    private IMaterialLoaderType loaderType;
+    private double ecpm;
 
     public abstract int getMaterialType();
 
@@ -71,28 +78,90 @@ public abstract class MaterialImpl implements IMaterial {
         return searchId;
     }
 
+    /**
+     * Binds the material to the load that filled it.
+     */
+    void bind(LoadImpl load, int materialSpace, int configId, int sspId, String placement, int outerGroupIndex,
+              int innerGroupIndex, String searchId, Map<String, Object> sspExtras, double ecpm) {
+        this.loaderType = load.getLoaderType();
+        this.materialSpace = materialSpace;
+        this.configId = configId;
+        this.sspId = sspId;
+        this.placement = placement;
+        this.outerGroupIndex = outerGroupIndex;
+        this.innerGroupIndex = innerGroupIndex;
+        this.searchId = searchId;
+        this.ecpm = ecpm;
+        if (this.sspExtras == null) {
+            this.sspExtras = sspExtras;
+        }
+    }
+
+    public IMaterialLoaderType getLoaderType() {
+        return loaderType;
+    }
+
+    /**
+     * The ecpm the platform reported for the load, 0 when it reported none.
+     */
     public double getEcpm() {
-        throw new UnsupportedOperationException("not built yet");
+        return ecpm;
     }
 
     public double getUpdatedEcpm() {
-        throw new UnsupportedOperationException("not built yet");
+        return getEcpm();
     }
 
+    /**
+     * The platform showed the ad: the impression is counted for the policies and reported.
+     */
     public void onSSPShown() {
-        throw new UnsupportedOperationException("not built yet");
+        recordEvent(PolicyType.Impression, "/HDS/AD_SHOWN", 3);
     }
 
+    /**
+     * The ad was clicked: the click is counted and reported, then the click listener is told.
+     */
     public void onClick() {
-        throw new UnsupportedOperationException("not built yet");
+        recordEvent(PolicyType.Click, "/HDS/AD_CLICK", 4);
+        OnMaterialClickListener listener = clickListener;
+        if (listener != null) {
+            listener.onMaterialClick();
+        }
     }
 
     public void onClose() {
-        throw new UnsupportedOperationException("not built yet");
+        OnMaterialCloseListener listener = closeListener;
+        if (listener != null) {
+            listener.onMaterialClose();
+        }
     }
 
     @Override
     public void destroy() {
-        throw new UnsupportedOperationException("not built yet");
+        clickListener = null;
+        closeListener = null;
+    }
+
+    private void recordEvent(PolicyType type, String path, int sspEventType) {
+        if (loaderType == null) {
+            return;
+        }
+        String placementId = placement == null ? "" : placement;
+        if (MediationManager.sPolicyControl != null) {
+            MediationManager.sPolicyControl.record(type, loaderType.getPlatform().getName(), loaderType.getName(),
+                    materialSpace, placementId);
+        }
+        if (MediationManager.sDataCollect != null) {
+            Map<String, Object> values = new HashMap<>();
+            values.put("ad_space", materialSpace);
+            values.put("placement", placementId);
+            values.put("ad_type", loaderType.getName());
+            values.put("ecpm", getEcpm());
+            MediationManager.sDataCollect.recordData(path, values);
+        }
+        SspEvent event = new SspEvent(sspEventType, materialSpace, sspId, searchId, placement, null, lineItemId);
+        event.extras = sspExtras;
+        event.sendSSP();
     }
 }

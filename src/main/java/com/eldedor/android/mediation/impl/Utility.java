@@ -4,7 +4,15 @@ import android.content.Context;
 
 public class Utility {
 
+    /**
+     * Whether the host is a Unity app: its player class is on the class path.
+     */
     public static boolean isUnityApp(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        try {
+            Class.forName("com.unity3d.player.UnityPlayer", false, context.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.eldedor.android.mediation.sdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -12,41 +13,67 @@ import com.eldedor.android.mediation.api.IMediation;
 import com.eldedor.android.mediation.api.IMediationManager;
 import com.eldedor.android.mediation.api.IUtility;
 
+import com.eldedor.android.mediation.impl.RelayActivityManager;
+import com.eldedor.android.mediation.impl.tencent.TCPlatform;
+import com.eldedor.android.mediation.sdk.function.FunctionConfigUpdater;
+import com.eldedor.android.mediation.sdk.policy.PolicyControl;
+
 import java.util.Map;
 
 /**
  * The mediation engine's entry: it sets up the MediationManager and the engine-wide switches.
  */
 public class Mediation implements IMediation {
+    private static volatile boolean personalizedMaterialAllowed;
+    private static volatile boolean nativeVideoAllowed = true;
 
     @Override
     public void initMediationManager(Context context, IDataCollect dataCollect, IUtility utility, boolean debug) {
-        throw new UnsupportedOperationException("not built yet");
+        Context app = context.getApplicationContext();
+        MediationManager.sHostContext = app;
+        MediationManager.sDataCollect = dataCollect;
+        MediationManager.sUtility = utility;
+        MediationManager.sDebugMode = debug;
+        MediationManager.sPolicyControl = new PolicyControl(app);
+        if (MediationManager.sFunctionConfigUpdater == null) {
+            MediationManager.sFunctionConfigUpdater = new FunctionConfigUpdater();
+        }
+        if (app instanceof Application) {
+            RelayActivityManager.getInstance().init((Application) app);
+        }
+        TCPlatform.register();
     }
 
     @Override
     public IMediationManager getMediationManager() {
-        throw new UnsupportedOperationException("not built yet");
+        return MediationManager.getInstance();
     }
 
     @Override
     public void setDebugMode(boolean debug) {
-        throw new UnsupportedOperationException("not built yet");
+        MediationManager.sDebugMode = debug;
     }
 
     @Override
     public boolean allowPersonalizedMaterial() {
-        throw new UnsupportedOperationException("not built yet");
+        return personalizedMaterialAllowed;
     }
 
     @Override
     public void allowPersonalizedMaterial(boolean allow) {
-        throw new UnsupportedOperationException("not built yet");
+        personalizedMaterialAllowed = allow;
     }
 
     @Override
     public void allowNativeVideo(boolean allow) {
-        throw new UnsupportedOperationException("not built yet");
+        nativeVideoAllowed = allow;
+    }
+
+    /**
+     * Whether embedded materials may play their video; media views ask it.
+     */
+    public static boolean isNativeVideoAllowed() {
+        return nativeVideoAllowed;
     }
 
     @Override

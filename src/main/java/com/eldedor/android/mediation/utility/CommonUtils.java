@@ -1,22 +1,35 @@
 package com.eldedor.android.mediation.utility;
 
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.PowerManager;
+
+import java.util.UUID;
 
 public class CommonUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static boolean isScreenOn(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return manager != null && manager.isInteractive();
     }
 
     public static boolean isScreenLocked(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return manager != null && manager.isKeyguardLocked();
     }
 
+    /**
+     * A search id that is new for each call: the ad space, then a random part.
+     */
     public static String generateSearchId(int adSpace) {
-        throw new UnsupportedOperationException("not built yet");
+        return adSpace + "_" + UUID.randomUUID().toString().replace("-", "");
     }
 }

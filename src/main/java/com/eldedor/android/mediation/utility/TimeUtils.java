@@ -3,6 +3,6 @@ package com.eldedor.android.mediation.utility;
 public class TimeUtils {
 
     public static long currentTime() {
-        throw new UnsupportedOperationException("not built yet");
+        return System.currentTimeMillis();
     }
 }

@@ -3,18 +3,65 @@ package com.eldedor.android.mediation.sdk.function;
 import com.eldedor.android.mediation.api.IFunctionConfigReaderPolicy;
 import com.eldedor.android.mediation.sdk.function.limit.FunctionLimit;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The function config of one ad space: its limits per platform and loader, and its reader policy.
+ * Its JSON form: {"enabled": true, "limits": [{"name", "platform", "loader", "impressionTimes",
+ * "impressionInterval", "clickTimes", "clickInterval"}]}; a limit without platform or loader
+ * applies to all.
  */
-public class FunctionConfig {
+public class FunctionConfig implements IFunctionConfigReaderPolicy {
+    private final boolean enabled;
+    private final List<FunctionLimit> limits = new ArrayList<>();
+    private final List<String[]> targets = new ArrayList<>();
 
-    public List<FunctionLimit> getLimits(String platformName, String loaderName) {
-        throw new UnsupportedOperationException("not built yet");
+    public FunctionConfig() {
+        this.enabled = true;
     }
 
+    public FunctionConfig(String json) throws JSONException {
+        JSONObject config = new JSONObject(json);
+        this.enabled = config.optBoolean("enabled", true);
+        JSONArray array = config.optJSONArray("limits");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            FunctionLimit limit = new FunctionLimit();
+            limit.name = item.optString("name");
+            limit.impressionTimes = item.optInt("impressionTimes");
+            limit.impressionInterval = item.optInt("impressionInterval");
+            limit.clickTimes = item.optInt("clickTimes");
+            limit.clickInterval = item.optInt("clickInterval");
+            limits.add(limit);
+            targets.add(new String[]{item.optString("platform"), item.optString("loader")});
+        }
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public List<FunctionLimit> getLimits(String platformName, String loaderName) {
+        List<FunctionLimit> matching = new ArrayList<>();
+        for (int i = 0; i < limits.size(); i++) {
+            String[] target = targets.get(i);
+            if ((target[0].isEmpty() || target[0].equals(platformName))
+                    && (target[1].isEmpty() || target[1].equals(loaderName))) {
+                matching.add(limits.get(i));
+            }
+        }
+        return matching;
+    }
+
+    /**
+     * The config itself is what callers read it through.
+     */
     public IFunctionConfigReaderPolicy getReaderPolicyConfig() {
-        throw new UnsupportedOperationException("not built yet");
+        return this;
     }
 }

@@ -1,0 +1,174 @@
+package com.daltedex.engine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eldedor.android.mediation.api.IDataCollect;
+import com.eldedor.android.mediation.api.IUtility;
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.PopupMaterialImpl;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A platform written for the engine tests: its loads fill when the test says so.
+ */
+public class EngineFakes {
+
+    public static class Platform implements IPlatform {
+        @Override
+        public String getName() {
+            return "fake";
+        }
+
+        @Override
+        public String getVersion() {
+            return "1";
+        }
+
+        @Override
+        public void setConfig(JSONObject config) {
+        }
+
+        @Override
+        public boolean initialize(Context context) {
+            return true;
+        }
+    }
+
+    public static final List<Load> loads = new CopyOnWriteArrayList<>();
+
+    public static final BaseMaterialLoaderType POPUP_TYPE = new BaseMaterialLoaderType(new Platform(), "fake_popup", 2) {
+        @Override
+        public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize stripSize) {
+            Load load = new Load(mediationSpace, placement, this, 7);
+            loads.add(load);
+            return load;
+        }
+    };
+
+    public static class Load extends LoadImpl {
+        public final List<Integer> requested = new ArrayList<>();
+        private final int sspId;
+        public boolean ecpmUpdate;
+        public long timeout = 60000;
+
+        public Load(int space, String placement, BaseMaterialLoaderType type, int sspId) {
+            super(space, placement, type);
+            this.sspId = sspId;
+        }
+
+        @Override
+        public void requestMediation(Context context, int count) {
+            requested.add(count);
+        }
+
+        @Override
+        public int getSSPId() {
+            return sspId;
+        }
+
+        @Override
+        public boolean supportEcpmUpdate() {
+            return ecpmUpdate;
+        }
+
+        @Override
+        public long getMaxTimeOutTime() {
+            return timeout;
+        }
+
+        public List<Popup> fill(double... ecpms) {
+            List<Popup> filled = new ArrayList<>();
+            for (double ecpm : ecpms) {
+                if (ecpmUpdate) {
+                    onEcpmUpdated(ecpm);
+                }
+                Popup popup = new Popup();
+                filled.add(popup);
+                onLoadSucceed(popup);
+            }
+            return filled;
+        }
+
+        public void fail() {
+            onLoadFailed(3, "no ad");
+        }
+    }
+
+    public static class Popup extends PopupMaterialImpl {
+        public boolean destroyed;
+
+        @Override
+        public int getMaterialType() {
+            return 2;
+        }
+
+        @Override
+        public boolean showAsPopup() {
+            onSSPShown();
+            return true;
+        }
+
+        @Override
+        public void destroy() {
+            super.destroy();
+            destroyed = true;
+        }
+    }
+
+    public static class Collect implements IDataCollect, IUtility {
+        public final List<String> paths = new CopyOnWriteArrayList<>();
+        public String server;
+
+        @Override
+        public void recordData(String path, Map<String, Object> values) {
+            paths.add(path);
+        }
+
+        @Override
+        public void recordInternalData(String path, Map<String, Object> values) {
+            paths.add(path);
+        }
+
+        @Override
+        public boolean optionalUsageEnabled() {
+            return true;
+        }
+
+        @Override
+        public String getServerUrl() {
+            return server;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that other threads post there.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
