@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.eldedor.android.mediation.api.IDataCollect;
 import com.eldedor.android.mediation.api.IUtility;
 import com.eldedor.android.mediation.api.StripSize;
 import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialImpl;
@@ -49,6 +51,15 @@ public class EngineFakes {
 
     public static final List<Load> loads = new CopyOnWriteArrayList<>();
 
+    public static final BaseMaterialLoaderType NATIVE_TYPE = new BaseMaterialLoaderType(new Platform(), "fake_native", 1) {
+        @Override
+        public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize stripSize) {
+            Load load = new Load(mediationSpace, placement, this, 7);
+            loads.add(load);
+            return load;
+        }
+    };
+
     public static final BaseMaterialLoaderType POPUP_TYPE = new BaseMaterialLoaderType(new Platform(), "fake_popup", 2) {
         @Override
         public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize stripSize) {
@@ -72,6 +83,10 @@ public class EngineFakes {
         @Override
         public void requestMediation(Context context, int count) {
             requested.add(count);
+        }
+
+        public String getPlacementForTest() {
+            return mPlacement;
         }
 
         @Override
@@ -102,6 +117,12 @@ public class EngineFakes {
             return filled;
         }
 
+        public Native fillNative(String title) {
+            Native material = new Native(title);
+            onLoadSucceed(material);
+            return material;
+        }
+
         public void fail() {
             onLoadFailed(3, "no ad");
         }
@@ -125,6 +146,73 @@ public class EngineFakes {
         public void destroy() {
             super.destroy();
             destroyed = true;
+        }
+    }
+
+    public static class Native extends EmbeddedMaterialImpl {
+        private final String title;
+        public View registered;
+
+        Native(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public int getMaterialType() {
+            return 1;
+        }
+
+        @Override
+        public String getIconUrl() {
+            return null;
+        }
+
+        @Override
+        public String getBannerUrl() {
+            return null;
+        }
+
+        @Override
+        public boolean registerView(Context context, View view) {
+            registered = view;
+            view.setOnClickListener(v -> onClick());
+            return true;
+        }
+
+        @Override
+        public void unRegisterView() {
+            registered = null;
+        }
+
+        @Override
+        public View wrapMaterialView(View materialView, View actionView, View titleView, View descriptionView,
+                                     View iconView, View mediaView) {
+            return materialView;
+        }
+
+        @Override
+        public int getImageOrientation() {
+            return 0;
+        }
+
+        @Override
+        public int getMediaType() {
+            return 0;
+        }
+
+        @Override
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public String getDescription() {
+            return title + " description";
+        }
+
+        @Override
+        public String getActionTitle() {
+            return "Open";
         }
     }
 

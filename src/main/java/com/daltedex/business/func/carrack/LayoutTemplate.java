@@ -1,14 +1,19 @@
 package com.daltedex.business.func.carrack;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.daltedex.business.bbase;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 
 /**
- * A custom material view made from a layout resource.
+ * A custom material view made from a layout resource, inflated once when first asked for. Its
+ * root, when a ViewGroup, holds the material's media.
  */
 public class LayoutTemplate implements ICustomMaterialView {
     private final int layoutId;
+    private View root;
 
     public LayoutTemplate(int layoutId) {
         this.layoutId = layoutId;
@@ -19,7 +24,16 @@ public class LayoutTemplate implements ICustomMaterialView {
     }
 
     @Override
+    public View getRootView() {
+        if (root == null) {
+            root = LayoutInflater.from(bbase.app()).inflate(layoutId, null);
+        }
+        return root;
+    }
+
+    @Override
     public View getBannerView() {
-        throw new UnsupportedOperationException("not built yet");
+        View view = getRootView();
+        return view instanceof ViewGroup ? view : null;
     }
 }

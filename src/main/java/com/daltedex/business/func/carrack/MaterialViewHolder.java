@@ -4,12 +4,16 @@ import android.view.View;
 
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The views of a custom material view that a material is bound into.
+ * The views of a custom material view that a material is bound into. A view that asks for an
+ * aspect ratio hands it on when the material is registered.
  */
 public class MaterialViewHolder implements ICustomMaterialView {
+    public static final String EXTRA_ASPECT_RATIO = "aspect_ratio";
+
     private final ICustomMaterialView customView;
 
     public MaterialViewHolder(ICustomMaterialView customView) {
@@ -17,31 +21,45 @@ public class MaterialViewHolder implements ICustomMaterialView {
     }
 
     @Override
+    public View getRootView() {
+        return customView.getRootView();
+    }
+
+    @Override
     public View getBannerView() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView.getBannerView();
     }
 
+    @Override
     public View getTitleView() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView.getTitleView();
     }
 
+    @Override
     public View getIconView() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView.getIconView();
     }
 
+    @Override
     public View getDescriptionView() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView.getDescriptionView();
     }
 
+    @Override
     public View getCTAView() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView.getCTAView();
     }
 
     public boolean hasRegisterExtra() {
-        throw new UnsupportedOperationException("not built yet");
+        return customView instanceof AspectRatioProvider;
     }
 
     public Map<String, Object> getRegisterExtra() {
-        throw new UnsupportedOperationException("not built yet");
+        if (!hasRegisterExtra()) {
+            return null;
+        }
+        Map<String, Object> extra = new HashMap<>();
+        extra.put(EXTRA_ASPECT_RATIO, ((AspectRatioProvider) customView).aspectRatio());
+        return extra;
     }
 }

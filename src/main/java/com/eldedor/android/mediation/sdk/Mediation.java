@@ -3,6 +3,8 @@ package com.eldedor.android.mediation.sdk;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IDataCollect;
@@ -11,7 +13,9 @@ import com.eldedor.android.mediation.api.IInstallToastListener;
 import com.eldedor.android.mediation.api.IMaterialMediaView;
 import com.eldedor.android.mediation.api.IMediation;
 import com.eldedor.android.mediation.api.IMediationManager;
+import com.eldedor.android.mediation.api.ISSPMedia;
 import com.eldedor.android.mediation.api.IUtility;
+import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 
 import com.eldedor.android.mediation.impl.RelayActivityManager;
 import com.eldedor.android.mediation.impl.tencent.TCPlatform;
@@ -83,17 +87,72 @@ public class Mediation implements IMediation {
 
     @Override
     public IMaterialMediaView createMaterialMediaView() {
-        throw new UnsupportedOperationException("not built yet");
+        return new MaterialMediaView(MediationManager.sHostContext);
     }
 
     @Override
     public View registerCustomMaterialView(ICustomMaterialView customView, IEmbeddedMaterial material) {
-        throw new UnsupportedOperationException("not built yet");
+        return registerCustomMaterialView(customView, material, null);
     }
 
     @Override
     public View registerCustomMaterialView(ICustomMaterialView customView, IEmbeddedMaterial material,
                                            Map<String, Object> extra) {
-        throw new UnsupportedOperationException("not built yet");
+        View root = customView.getRootView();
+        if (!(material instanceof EmbeddedMaterialImpl) || root == null) {
+            return root;
+        }
+        EmbeddedMaterialImpl embedded = (EmbeddedMaterialImpl) material;
+        if (extra != null) {
+            embedded.setSSPExtras(extra);
+        }
+        View wrapped = embedded.wrapMaterialView(root, customView.getCTAView(), customView.getTitleView(),
+                customView.getDescriptionView(), customView.getIconView(), customView.getBannerView());
+        View materialView = wrapped == null ? root : wrapped;
+        embedded.registerView(materialView.getContext(), materialView);
+        return materialView;
+    }
+
+    /**
+     * Shows an embedded material's media: its video when videos are allowed and it has one, else
+     * its image.
+     */
+    static class MaterialMediaView implements IMaterialMediaView {
+        private final FrameLayout frame;
+        private int style;
+        private int fitType;
+
+        MaterialMediaView(Context context) {
+            frame = new FrameLayout(context);
+        }
+
+        @Override
+        public void setMediaStyle(int style) {
+            this.style = style;
+        }
+
+        @Override
+        public void setEmbeddedMaterial(IEmbeddedMaterial material) {
+            frame.removeAllViews();
+            if (!(material instanceof EmbeddedMaterialImpl)) {
+                return;
+            }
+            ISSPMedia media = ((EmbeddedMaterialImpl) material).getMedia(frame.getContext(), nativeVideoAllowed);
+            if (media != null && media.getMediaView() != null) {
+                frame.addView(media.getMediaView(), new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                media.loadMedia();
+            }
+        }
+
+        @Override
+        public void setFitType(int fitType) {
+            this.fitType = fitType;
+        }
+
+        @Override
+        public View getView() {
+            return frame;
+        }
     }
 }
