@@ -23,131 +23,131 @@ public class ConfigWrapper implements AppInfoProvider {
 
     @Override
     public void init(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.init(context);
     }
 
     @Override
     public boolean isOnlineMode() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.isOnlineMode();
     }
 
     @Override
     public boolean isDebugMode() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.isDebugMode();
     }
 
     @Override
     public String getChannelCode() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getChannelCode();
     }
 
     @Override
     public String getRecommendChannelCode() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getRecommendChannelCode();
     }
 
     @Override
     public boolean optionalUsageEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.optionalUsageEnabled();
     }
 
     @Override
     public String getAppId() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getAppId();
     }
 
     @Override
     public int getVersion() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getVersion();
     }
 
     @Override
     public String getIdentifier(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getIdentifier(context);
     }
 
     @Override
     public void recordData(String category, Map<String, Object> jsonData) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.recordData(category, jsonData);
     }
 
     @Override
     public void recordData(String items, int toInt) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.recordData(items, toInt);
     }
 
     @Override
     public void recordData(String items, String value) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.recordData(items, value);
     }
 
     @Override
     public void recordData(String items, boolean value) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.recordData(items, value);
     }
 
     @Override
     public void reportEvent(String eventName, Map<String,Object> data ) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.reportEvent(eventName, data);
     }
 
     @Override
     public void reportEventOnline(String eventName, Map<String, Object> data) {
-        throw new UnsupportedOperationException("not built yet");
+        provider.reportEventOnline(eventName, data);
     }
 
     @Override
     public String getServerRegion() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getServerRegion();
     }
 
     @Override
     public String getToken() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getToken();
     }
 
     @Override
     public String getServerUrl() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getServerUrl();
     }
 
     @Override
     public String getDVCServerUrl() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getDVCServerUrl();
     }
 
     @Override
     public String getOAID() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getOAID();
     }
 
     @Override
     public NotificationChannel getNotificationChannel() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getNotificationChannel();
     }
 
     @Override
     public HashMap<Integer, String> getBackupFunctionConfigs() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getBackupFunctionConfigs();
     }
 
     @Override
     public HashMap<Integer, String> getBackupMediationConfigs() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.getBackupMediationConfigs();
     }
 
     @Override
     public boolean riskSwitchControlFunctionEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.riskSwitchControlFunctionEnabled();
     }
 
     @Override
     public boolean useNewDomainPrefixPath() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.useNewDomainPrefixPath();
     }
 
     @Override
     public boolean isPrivacyAgreed() {
-        throw new UnsupportedOperationException("not built yet");
+        return provider.isPrivacyAgreed();
     }
 }

@@ -1,48 +1,69 @@
 package com.daltedex;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
- * A named store of small values that outlives the process.
+ * A named store of small values that outlives the process: shared preferences of the given name,
+ * in the given context or else the SDK's. A key that holds a value of another type reads as the
+ * default.
  */
 public class LocalStore {
+    private final Context context;
     private final String name;
 
     public LocalStore(String name) {
+        this(null, name);
+    }
+
+    public LocalStore(Context context, String name) {
+        this.context = context;
         this.name = name;
     }
 
+    private SharedPreferences prefs() {
+        Context base = context != null ? context : MediationSdk.getContext();
+        return base.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private <T> T read(String key, Class<T> type, T defaultValue) {
+        Object value = prefs().getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
     public String getString(String key) {
-        throw new UnsupportedOperationException("not built yet");
+        return read(key, String.class, null);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        throw new UnsupportedOperationException("not built yet");
+        return read(key, Boolean.class, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        throw new UnsupportedOperationException("not built yet");
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key) {
-        throw new UnsupportedOperationException("not built yet");
+        return getInt(key, 0);
     }
 
     public int getInt(String key, int defaultValue) {
-        throw new UnsupportedOperationException("not built yet");
+        return read(key, Integer.class, defaultValue);
     }
 
     public void putInt(String key, int value) {
-        throw new UnsupportedOperationException("not built yet");
+        prefs().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key) {
-        throw new UnsupportedOperationException("not built yet");
+        return read(key, Long.class, 0L);
     }
 
     public void putLong(String key, long value) {
-        throw new UnsupportedOperationException("not built yet");
+        prefs().edit().putLong(key, value).apply();
     }
 
-    public void addLong(String key, long delta) {
-        throw new UnsupportedOperationException("not built yet");
+    public synchronized void addLong(String key, long delta) {
+        putLong(key, getLong(key) + delta);
     }
 }

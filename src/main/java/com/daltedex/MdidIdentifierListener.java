@@ -1,5 +1,7 @@
 package com.daltedex;
 
+import android.text.TextUtils;
+
 import com.bun.supplier.IIdentifierListener;
 
 /**
@@ -14,6 +16,10 @@ class MdidIdentifierListener implements IIdentifierListener {
 
     @Override
     public void onIdentifier(boolean supported, String oaid) {
-        throw new UnsupportedOperationException("not built yet");
+        if (supported && !TextUtils.isEmpty(oaid)) {
+            callback.onSuccess(oaid);
+        } else {
+            callback.onFailure("identifier not supported");
+        }
     }
 }

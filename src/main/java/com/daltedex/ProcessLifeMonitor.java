@@ -17,7 +17,7 @@ public class ProcessLifeMonitor {
 
     private static com.colibrow.daltedex.monitorcompat2.EventReporter reporter;
     private static com.colibrow.daltedex.monitorcompat2.AppInitTimeProvider appInitTracker;
-    private static PrefsStore prefs;
+    private static LocalStore prefs;
     public static long startTimeMillis = SystemClock.elapsedRealtime();
     public static int processId = android.os.Process.myPid();
     public static String processName;
@@ -40,7 +40,7 @@ public class ProcessLifeMonitor {
         processName = getProcessSuffix(context);
         ProcessLifeMonitor.reporter = reporter;
         appContext = context;
-        prefs = new PrefsStore(context, "bbase_process_lifetime_plan_a");
+        prefs = new LocalStore(context, "bbase_process_lifetime_plan_a");
         ProcessLifeMonitor.appInitTracker = appInitTracker;
         startAliveMonitor();
     }

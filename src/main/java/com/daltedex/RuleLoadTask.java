@@ -2,6 +2,9 @@ package com.daltedex;
 
 import android.os.AsyncTask;
 
+import com.eldedor.android.mediation.sdk.MediationManager;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,8 +28,21 @@ public class RuleLoadTask extends AsyncTask<Void, Void, List<ShowRule>> {
         this.callback = callback;
     }
 
+    /**
+     * Reads the rules of the space's function config; a space without a parser has none.
+     */
     @Override
     protected List<ShowRule> doInBackground(Void... voids) {
-        throw new UnsupportedOperationException("not built yet");
+        if (parser == null || MediationManager.sFunctionConfigUpdater == null) {
+            return new ArrayList<>();
+        }
+        return parser.parse(MediationManager.sFunctionConfigUpdater.getConfig(id).getShowRules());
+    }
+
+    @Override
+    protected void onPostExecute(List<ShowRule> rules) {
+        if (callback != null) {
+            callback.onLoaded(id, rules);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.daltedex.AppSdkProvider
 import com.daltedex.Checks
 import com.daltedex.MaterialManager
 import com.daltedex.MaterialManagerImpl
+import com.daltedex.MediationSdk
 import com.daltedex.SdkBootstrap
 import com.daltedex.business.ad.CTAdManager
 import com.daltedex.business.base.AccountConfig
@@ -131,6 +132,9 @@ object bbase {
 
         fun onPrivacyPolicyAccepted() {
             config?.allowPersonalizedUsageCollect(true)
+            if (status == BBaseInitStatus.COMPLETE && Registry.carrack != null) {
+                MediationSdk.setPersonalizedMaterialAllowed(true)
+            }
         }
 
         private fun readAccountConfig(application: Application): AccountConfig? {

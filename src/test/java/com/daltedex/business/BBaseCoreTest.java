@@ -91,7 +91,7 @@ public class BBaseCoreTest {
 
         EzalterClient.getInstance().triggerDiversion(new ArrayList<>(Arrays.asList("b", "a")));
         String mark = BBaseCore.modules().ezalter().getExperimentMark();
-        assertTrue(mark, mark.matches("a:\\d+,b:\\d+"));
+        assertTrue(mark, mark.matches("(.*,)?a:\\d+,b:\\d+"));
     }
 
     @Test

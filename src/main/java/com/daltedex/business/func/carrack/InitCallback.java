@@ -2,144 +2,167 @@ package com.daltedex.business.func.carrack;
 
 import android.app.NotificationChannel;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.daltedex.AppInfoProvider;
+import com.daltedex.DeviceIdStore;
+import com.daltedex.business.bbase;
+import com.daltedex.business.utils.DeviceUtils;
+import com.daltedex.tark.privacy.PrivacyManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The hub's answers to the mediation SDK: app, channel, token, server and privacy state.
+ * The hub's answers to the mediation SDK: app, channel, token, server and privacy state. Its
+ * records and events go to bbase.usage().
  */
 public class InitCallback implements AppInfoProvider {
 
     @Override
     public void init(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        bbase.log("mediation starts in " + context.getPackageName());
     }
 
+    /**
+     * Online once the user accepted the privacy policy.
+     */
     @Override
     public boolean isOnlineMode() {
-        throw new UnsupportedOperationException("not built yet");
+        return isPrivacyAgreed();
     }
 
     @Override
     public boolean isDebugMode() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.isDebug();
     }
 
     @Override
     public String getChannelCode() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.getChannelCode();
     }
 
     @Override
     public String getRecommendChannelCode() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.getRecommendChannelCode();
     }
 
     @Override
     public boolean optionalUsageEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return isPrivacyAgreed();
     }
 
     @Override
     public String getAppId() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.app().getPackageName();
     }
 
     @Override
     public int getVersion() {
-        throw new UnsupportedOperationException("not built yet");
+        try {
+            PackageInfo info = bbase.app().getPackageManager().getPackageInfo(bbase.app().getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override
     public String getIdentifier(Context context) {
-        throw new UnsupportedOperationException("not built yet");
+        return DeviceUtils.getDeviceId(context);
     }
 
     @Override
     public void recordData(String category, Map<String, Object> jsonData) {
-        throw new UnsupportedOperationException("not built yet");
+        bbase.usage().record(category, jsonData);
     }
 
     @Override
     public void recordData(String items, int toInt) {
-        throw new UnsupportedOperationException("not built yet");
+        recordValue(items, toInt);
     }
 
     @Override
     public void recordData(String items, String value) {
-        throw new UnsupportedOperationException("not built yet");
+        recordValue(items, value);
     }
 
     @Override
     public void recordData(String items, boolean value) {
-        throw new UnsupportedOperationException("not built yet");
+        recordValue(items, value);
     }
 
     @Override
     public void reportEvent(String eventName, Map<String,Object> data ) {
-        throw new UnsupportedOperationException("not built yet");
+        bbase.usage().record(eventName, data);
     }
 
     @Override
     public void reportEventOnline(String eventName, Map<String, Object> data) {
-        throw new UnsupportedOperationException("not built yet");
+        if (isOnlineMode()) {
+            bbase.usage().record(eventName, data);
+        }
     }
 
     @Override
     public String getServerRegion() {
-        throw new UnsupportedOperationException("not built yet");
+        return PrivacyManager.getInstance(bbase.app()).getRegionCode();
     }
 
     @Override
     public String getToken() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.getToken();
     }
 
     @Override
     public String getServerUrl() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.config().getServerAddress();
     }
 
     @Override
     public String getDVCServerUrl() {
-        throw new UnsupportedOperationException("not built yet");
+        return getServerUrl();
     }
 
     @Override
     public String getOAID() {
-        throw new UnsupportedOperationException("not built yet");
+        return DeviceIdStore.getDeviceId();
     }
 
     @Override
     public NotificationChannel getNotificationChannel() {
-        throw new UnsupportedOperationException("not built yet");
+        return null;
     }
 
     @Override
     public HashMap<Integer, String> getBackupFunctionConfigs() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.config().getBackupFunctionConfigs();
     }
 
     @Override
     public HashMap<Integer, String> getBackupMediationConfigs() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.config().getBackupMediationConfigs();
     }
 
     @Override
     public boolean riskSwitchControlFunctionEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.config().riskSwitchControlFunctionEnabled();
     }
 
     @Override
     public boolean useNewDomainPrefixPath() {
-        throw new UnsupportedOperationException("not built yet");
+        return false;
     }
 
     @Override
     public boolean isPrivacyAgreed() {
-        throw new UnsupportedOperationException("not built yet");
+        return PrivacyManager.getInstance(bbase.app()).isPolicyAccepted();
+    }
+
+    private static void recordValue(String item, Object value) {
+        Map<String, Object> values = new HashMap<>();
+        values.put(item, value);
+        bbase.usage().record(item, values);
     }
 }

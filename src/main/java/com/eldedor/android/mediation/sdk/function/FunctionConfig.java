@@ -13,13 +13,14 @@ import java.util.List;
 /**
  * The function config of one ad space: its limits per platform and loader, and its reader policy.
  * Its JSON form: {"enabled": true, "limits": [{"name", "platform", "loader", "impressionTimes",
- * "impressionInterval", "clickTimes", "clickInterval"}]}; a limit without platform or loader
- * applies to all.
+ * "impressionInterval", "clickTimes", "clickInterval"}], "showRules": [...]}; a limit without
+ * platform or loader applies to all.
  */
 public class FunctionConfig implements IFunctionConfigReaderPolicy {
     private final boolean enabled;
     private final List<FunctionLimit> limits = new ArrayList<>();
     private final List<String[]> targets = new ArrayList<>();
+    private JSONArray showRules = new JSONArray();
 
     public FunctionConfig() {
         this.enabled = true;
@@ -28,6 +29,9 @@ public class FunctionConfig implements IFunctionConfigReaderPolicy {
     public FunctionConfig(String json) throws JSONException {
         JSONObject config = new JSONObject(json);
         this.enabled = config.optBoolean("enabled", true);
+        if (config.optJSONArray("showRules") != null) {
+            this.showRules = config.getJSONArray("showRules");
+        }
         JSONArray array = config.optJSONArray("limits");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
@@ -40,6 +44,13 @@ public class FunctionConfig implements IFunctionConfigReaderPolicy {
             limits.add(limit);
             targets.add(new String[]{item.optString("platform"), item.optString("loader")});
         }
+    }
+
+    /**
+     * The show rules of the space (see DefaultRuleParser), empty when the config has none.
+     */
+    public JSONArray getShowRules() {
+        return showRules;
     }
 
     public boolean isEnabled() {
