@@ -6,6 +6,10 @@ package com.qq.e.ads.contentad;
 
 import android.app.Activity;
 
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class ContentAD {
@@ -33,7 +37,19 @@ public class ContentAD {
         this.listener = listener;
     }
 
+    /**
+     * One ad item arrives on the main thread for a non-empty placement, else the no-ad call.
+     */
     public void loadAD(int page, int channel, boolean manualPage) {
-        throw new UnsupportedOperationException("not built yet");
+        AdError error = StandIn.errorFor(placementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onNoContentAD(error.getErrorCode());
+                return;
+            }
+            List<ContentAdData> items = new ArrayList<>();
+            items.add(new StandInContentItem(placementId, page));
+            listener.onContentADLoaded(items);
+        });
     }
 }

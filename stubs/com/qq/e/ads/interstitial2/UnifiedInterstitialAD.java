@@ -1,16 +1,23 @@
 /*
  * Stand-in for the Tencent ad SDK (com.qq.e), which is not available here. Only the members
- * this project calls; it serves no real ads.
+ * this project calls: the ad arrives after loadAD for a non-empty placement and shows as a plain
+ * dialog over the activity; clicking it and closing it reach the listener.
  */
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.app.Dialog;
+
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String appId;
     private final String placementId;
     private final UnifiedInterstitialADListener listener;
+    private Dialog dialog;
+    private boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String placementId,
                                  UnifiedInterstitialADListener listener) {
@@ -21,18 +28,40 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        throw new UnsupportedOperationException("not built yet");
+        AdError error = StandIn.errorFor(placementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onNoAD(error);
+            } else {
+                listener.onADReceive();
+                listener.onVideoCached();
+            }
+        });
     }
 
+    /**
+     * The stand-in bids no price: its level is empty.
+     */
     public String getECPMLevel() {
-        throw new UnsupportedOperationException("not built yet");
+        return "";
     }
 
     public void show(Activity activity) {
-        throw new UnsupportedOperationException("not built yet");
+        if (destroyed) {
+            return;
+        }
+        dialog = new Dialog(activity);
+        dialog.setContentView(StandIn.adView(activity, "Interstitial " + placementId, listener::onADClicked));
+        dialog.setOnDismissListener(d -> listener.onADClosed());
+        dialog.show();
+        listener.onADOpened();
+        listener.onADExposure();
     }
 
     public void destroy() {
-        throw new UnsupportedOperationException("not built yet");
+        destroyed = true;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -8,7 +8,9 @@ import android.app.Activity;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeExpressAD {
@@ -54,7 +56,22 @@ public class NativeExpressAD {
         this.downAPPConfirmPolicy = policy;
     }
 
+    /**
+     * The ad views arrive on the main thread: count of them for a non-empty placement, else an
+     * error.
+     */
     public void loadAD(int count) {
-        throw new UnsupportedOperationException("not built yet");
+        AdError error = StandIn.errorFor(placementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            List<NativeExpressADView> views = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                views.add(new NativeExpressADView(activity, placementId, listener));
+            }
+            listener.onADLoaded(views);
+        });
     }
 }

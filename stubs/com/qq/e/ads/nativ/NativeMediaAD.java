@@ -8,7 +8,9 @@ import android.content.Context;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeMediaAD {
@@ -45,7 +47,21 @@ public class NativeMediaAD {
         this.downAPPConfirmPolicy = policy;
     }
 
+    /**
+     * The ads arrive on the main thread: count of them for a non-empty placement, else an error.
+     */
     public void loadAD(int count) {
-        throw new UnsupportedOperationException("not built yet");
+        AdError error = StandIn.errorFor(placementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            List<NativeMediaADData> ads = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                ads.add(new StandInMediaData(placementId, i, listener));
+            }
+            listener.onADLoaded(ads);
+        });
     }
 }

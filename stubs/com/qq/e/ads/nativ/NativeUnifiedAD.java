@@ -7,6 +7,11 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NativeUnifiedAD {
     private final Context context;
@@ -41,7 +46,57 @@ public class NativeUnifiedAD {
         this.downAPPConfirmPolicy = policy;
     }
 
+    /**
+     * The ads arrive on the main thread: count of them for a non-empty placement, else an error.
+     */
     public void loadData(int count) {
-        throw new UnsupportedOperationException("not built yet");
+        AdError error = StandIn.errorFor(placementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            List<NativeUnifiedADData> ads = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                StandInMediaData data = new StandInMediaData(placementId, i, null);
+                ads.add(new NativeUnifiedADData() {
+                    @Override
+                    public String getTitle() {
+                        return data.getTitle();
+                    }
+
+                    @Override
+                    public String getDesc() {
+                        return data.getDesc();
+                    }
+
+                    @Override
+                    public String getIconUrl() {
+                        return data.getIconUrl();
+                    }
+
+                    @Override
+                    public String getImgUrl() {
+                        return data.getImgUrl();
+                    }
+
+                    @Override
+                    public List<String> getImgList() {
+                        return data.getImgList();
+                    }
+
+                    @Override
+                    public boolean isAppAd() {
+                        return data.isAPP();
+                    }
+
+                    @Override
+                    public String getECPMLevel() {
+                        return data.getECPMLevel();
+                    }
+                });
+            }
+            listener.onADLoaded(ads);
+        });
     }
 }

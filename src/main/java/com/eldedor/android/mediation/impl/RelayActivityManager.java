@@ -19,7 +19,7 @@ public class RelayActivityManager {
 
     private final Queue<ARunnable> pending = new ConcurrentLinkedQueue<>();
     private WeakReference<Activity> current = new WeakReference<>(null);
-    private boolean following;
+    private Application followed;
 
     public interface ARunnable {
         void run(Activity activity);
@@ -30,10 +30,11 @@ public class RelayActivityManager {
     }
 
     public synchronized void init(Application application) {
-        if (following) {
+        if (followed == application) {
             return;
         }
-        following = true;
+        followed = application;
+        current = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,7 +1,9 @@
 package com.eldedor.android.mediation.impl.tencent;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.eldedor.android.mediation.api.IDataCollect;
@@ -29,11 +31,17 @@ public class TCPlatform implements IPlatform {
     private static final TCPlatform INSTANCE = new TCPlatform();
     private volatile String version = "";
     private volatile String admParser;
+    private Application followed;
 
     /**
-     * Registers the platform and its loader types with the mediation manager.
+     * Registers the platform and its loader types with the mediation manager, and feeds the
+     * reward video tracker with the host's activities.
      */
     public static void register() {
+        if (MediationManager.sHostContext instanceof Application && INSTANCE.followed != MediationManager.sHostContext) {
+            INSTANCE.followed = (Application) MediationManager.sHostContext;
+            INSTANCE.followed.registerActivityLifecycleCallbacks(new ActivityFollower());
+        }
         MediationManager.registerPlatform(INSTANCE, Arrays.asList(
                 TencentLoaderTypes.getFeedsLoaderType(INSTANCE),
                 TencentLoaderTypes.getNativeLoaderType(INSTANCE),
@@ -83,6 +91,41 @@ public class TCPlatform implements IPlatform {
     @Override
     public boolean initialize(Context context) {
         return !TextUtils.isEmpty(TencentConfig.appId);
+    }
+
+    /**
+     * Counts the activities for the reward video tracker and tells it of each one that goes.
+     */
+    static class ActivityFollower implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            RewardVideoTracker.increaseActivityCount();
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            RewardVideoTracker.onActivityClosed(activity);
+        }
     }
 
     /**
