@@ -1,7 +1,11 @@
 package com.daltedex;
 
+import com.daltedex.business.base.AccountConfig;
+import com.daltedex.business.bbase;
+
 /**
- * Whether the materials are switched on and active.
+ * Whether the materials are switched on and active: switched on by the host, active when the
+ * account config names a usable exit material.
  */
 public class MaterialConfig {
     private static final MaterialConfig INSTANCE = new MaterialConfig();
@@ -11,10 +15,11 @@ public class MaterialConfig {
     }
 
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("not built yet");
+        return bbase.material().isEnabled();
     }
 
     public boolean isActive() {
-        throw new UnsupportedOperationException("not built yet");
+        AccountConfig.Material material = bbase.account().getMaterial();
+        return material != null && AccountConfig.isMaterialCanUse(material.getExit());
     }
 }

@@ -14,6 +14,8 @@ public class ClickListenerWrapper implements OnMaterialClickListener {
 
     @Override
     public void onMaterialClick() {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onMaterialClick();
+        }
     }
 }

@@ -14,6 +14,8 @@ public class CloseListenerWrapper implements OnMaterialCloseListener {
 
     @Override
     public void onMaterialClose() {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onMaterialClose();
+        }
     }
 }

@@ -14,11 +14,15 @@ public class IncentiveListenerWrapper implements IIncentiveMaterialListener {
 
     @Override
     public void onRewarded(float rewardAmount, String rewardName) {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onRewarded(rewardAmount, rewardName);
+        }
     }
 
     @Override
     public void onDismissed() {
-        throw new UnsupportedOperationException("not built yet");
+        if (listener != null) {
+            listener.onDismissed();
+        }
     }
 }

@@ -94,6 +94,14 @@ public class MaterialConfig {
      * Drops what the show call left, so no listener or view outlives it.
      */
     public void release() {
-        throw new UnsupportedOperationException("not built yet");
+        clickListener = null;
+        closeListener = null;
+        fetchCallback = null;
+        incentiveListener = null;
+        context = null;
+        container = null;
+        bbaseCompat = null;
+        customView = null;
+        templateCompat = null;
     }
 }

@@ -14,6 +14,17 @@ public class ScoredSpace implements Comparable<ScoredSpace> {
 
     @Override
     public int compareTo(ScoredSpace other) {
-        throw new UnsupportedOperationException("not built yet");
+        return Long.compare(index(priority), index(other.priority));
+    }
+
+    /**
+     * The config index in the priority text; text that is not a number comes last.
+     */
+    private static long index(String priority) {
+        try {
+            return Integer.parseInt(priority.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return Long.MAX_VALUE;
+        }
     }
 }
