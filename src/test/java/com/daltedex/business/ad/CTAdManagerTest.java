@@ -35,9 +35,7 @@ import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,34 +50,19 @@ import java.util.List;
 
 /**
  * The public ad API as a host calls it after CTAdManager.initialize, over the Tencent stand-in,
- * with the spaces of the test account config and their configs from the server stand-in.
+ * with the example host's account config and its configs served by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CTAdManagerTest {
-    static final String[][] SPACES = {{"1001", "tencent_interstitial", "exit-1"}, {"1002", "tencent_reward", "rew-1"},
-            {"1003", "tencent_native", "nat-1"}, {"1004", "tencent_oa", "spl-1"}, {"1005", "tencent_banner", "ban-1"}};
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final CTAdManager ads = CTAdManager.getInstance();
     private final List<String> told = new ArrayList<>();
     private StandInServer server;
     private Activity activity;
 
-    static StandInServer startServer(File configs) throws Exception {
-        for (String[] space : SPACES) {
-            String json = "{\"platforms\": {\"tencent\": {\"appId\": \"app-1\"}}, \"loaders\": [{\"type\": \""
-                    + space[1] + "\", \"placement\": \"" + space[2] + "\", \"ecpm\": 3}]}";
-            Files.write(new File(configs, space[0] + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        }
-        return new StandInServer(configs);
-    }
-
     @Before
     public void initialize() throws Exception {
-        server = startServer(folder.newFolder("configs"));
+        server = new StandInServer(new File("example/configs"));
         String address = server.start();
         ads.initialize(app, false, new BasicAppInfo() {
             @Override
