@@ -1,15 +1,25 @@
 package com.daltedex;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The app wall's callbacks.
  */
 public class CallbackRegistry {
+    private static final List<AppCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public static void add(AppCallback callback) {
-        throw new UnsupportedOperationException("not built yet");
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
     }
 
     public static void remove(AppCallback callback) {
-        throw new UnsupportedOperationException("not built yet");
+        callbacks.remove(callback);
+    }
+
+    public static List<AppCallback> getCallbacks() {
+        return callbacks;
     }
 }

@@ -16,8 +16,29 @@ public class CommandTask extends AsyncTask<String, Void, Void> {
         this.mode = mode;
     }
 
+    private String error;
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+    }
+
     @Override
     protected Void doInBackground(String... args) {
-        throw new UnsupportedOperationException("not built yet");
+        try {
+            command.run(mode);
+        } catch (Exception e) {
+            error = e.getClass().getSimpleName() + ": " + e.getMessage();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        if (error != null) {
+            listener.onError(error);
+        } else {
+            listener.onFinish();
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.daltedex;
 
+import android.util.Log;
+
 public class LogUtils {
 
     public static void d(String tag, String msg) {
-        throw new UnsupportedOperationException("not built yet");
+        Log.d(tag, msg);
     }
 }

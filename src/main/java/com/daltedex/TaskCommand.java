@@ -1,7 +1,8 @@
 package com.daltedex;
 
 /**
- * A command that CommandTask runs.
+ * A command that CommandTask runs, in the mode it is started with.
  */
 public interface TaskCommand {
+    void run(String mode) throws Exception;
 }

@@ -1,26 +1,43 @@
 /*
  * Stand-in for the autotrack tracer SDK (com.cloud.autotrack.tracer), an analytics library that
- * is not available here. Only the members this project calls.
+ * is not available here. Only the members this project calls: it is always ready, keeps the
+ * records it is given for reading back, and logs them.
  */
 package com.cloud.autotrack.tracer;
 
+import android.app.Application;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TracerManager {
+    private static final TracerManager INSTANCE = new TracerManager();
+
+    private final List<String> records = new ArrayList<>();
 
     public static boolean isInitialized() {
-        throw new UnsupportedOperationException("not built yet");
+        return true;
     }
 
     public static TracerManager getInstance() {
-        throw new UnsupportedOperationException("not built yet");
+        return INSTANCE;
     }
 
     public static String getProcessName() {
-        throw new UnsupportedOperationException("not built yet");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : "";
     }
 
-    public void record(String category, String eventName, Map<String, String> params) {
-        throw new UnsupportedOperationException("not built yet");
+    public synchronized void record(String category, String eventName, Map<String, String> params) {
+        String record = category + " " + eventName + " " + (params == null ? new HashMap<>() : params);
+        records.add(record);
+        Log.d("TracerManager", record);
+    }
+
+    public synchronized List<String> getRecords() {
+        return new ArrayList<>(records);
     }
 }

@@ -2,6 +2,7 @@ package com.daltedex.business
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import com.daltedex.AppSdkProvider
 import com.daltedex.Checks
@@ -12,6 +13,7 @@ import com.daltedex.SdkBootstrap
 import com.daltedex.business.ad.CTAdManager
 import com.daltedex.business.base.AccountConfig
 import com.daltedex.business.config.BBaseConfig
+import com.daltedex.business.daemon.BBasePollingService
 import com.daltedex.business.func.apptracer.AppTracer
 import com.daltedex.business.func.carrack.CarrackManager
 import com.daltedex.business.func.carrack.CarrackManagerImpl
@@ -127,6 +129,9 @@ object bbase {
             Registry.material?.let { initModule("material") { it.init() } }
             Registry.permissionGuide?.let { initModule("permission guide") { it.init() } }
             Registry.appWall?.let { initModule("app wall") { it.init() } }
+            if (config?.bBasePolling != null) {
+                app().startService(Intent(app(), BBasePollingService::class.java))
+            }
             finish(BBaseInitStatus.COMPLETE)
         }
 
