@@ -9,4 +9,8 @@ public class Repository {
     public static IZGApi getZGApi() {
         return zgApi;
     }
+
+    public static void setZGApi(IZGApi api) {
+        zgApi = api;
+    }
 }

@@ -2,10 +2,14 @@ package com.eldedor.android.mediation.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
+import com.daltedex.business.R;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IDataCollect;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
@@ -15,14 +19,20 @@ import com.eldedor.android.mediation.api.IMediation;
 import com.eldedor.android.mediation.api.IMediationManager;
 import com.eldedor.android.mediation.api.ISSPMedia;
 import com.eldedor.android.mediation.api.IUtility;
+import com.eldedor.android.mediation.api.Repository;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 
 import com.eldedor.android.mediation.impl.RelayActivityManager;
 import com.eldedor.android.mediation.impl.tencent.TCPlatform;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGApi;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGRecord;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK;
 import com.eldedor.android.mediation.sdk.function.FunctionConfigUpdater;
 import com.eldedor.android.mediation.sdk.policy.PolicyControl;
 
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * The mediation engine's entry: it sets up the MediationManager and the engine-wide switches.
@@ -46,6 +56,8 @@ public class Mediation implements IMediation {
             RelayActivityManager.getInstance().init((Application) app);
         }
         TCPlatform.register();
+        ZGSDK.mContext = app;
+        Repository.setZGApi(ZGApi.INSTANCE);
     }
 
     @Override
@@ -82,7 +94,15 @@ public class Mediation implements IMediation {
 
     @Override
     public void showInstallToast(Context context, IInstallToastListener listener) {
-        throw new UnsupportedOperationException("not built yet");
+        ZGSDK.INSTANCE.runOnWorkerThread(() -> {
+            ZGRecord record = ZGSDK.INSTANCE.findLastDownloadedNotInstalled();
+            if (record != null) {
+                String name = record.getAppName().isEmpty() ? record.getPackageName() : record.getAppName();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
+                        context.getString(R.string.install_toast_text, name), Toast.LENGTH_LONG).show());
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

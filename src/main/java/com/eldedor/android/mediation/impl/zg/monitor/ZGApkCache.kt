@@ -4,7 +4,8 @@ import android.content.Context
 import java.io.File
 
 /**
- * Apks downloaded before, found again by platform and package.
+ * Apks downloaded before, found again by platform and package: kept as
+ * zg_apk/<ssp id>/<package>.apk under the app's files.
  */
 class ZGApkCache {
     companion object {
@@ -12,6 +13,7 @@ class ZGApkCache {
     }
 
     fun findCachedApk(context: Context, sspId: Int, packageName: String): File? {
-        throw UnsupportedOperationException("not built yet")
+        val root = context.getExternalFilesDir(null) ?: context.filesDir
+        return File(root, "zg_apk/$sspId/$packageName.apk").takeIf { it.isFile }
     }
 }

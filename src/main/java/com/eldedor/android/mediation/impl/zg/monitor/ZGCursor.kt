@@ -8,7 +8,13 @@ import android.database.CursorWrapper
  */
 class ZGCursor(cursor: Cursor) : CursorWrapper(cursor) {
 
+    /**
+     * The flag in the column; the default for a missing column or a null value.
+     */
     fun getBoolean(columnIndex: Int, defaultValue: Boolean): Boolean {
-        throw UnsupportedOperationException("not built yet")
+        if (columnIndex < 0 || isNull(columnIndex)) {
+            return defaultValue
+        }
+        return getInt(columnIndex) != 0
     }
 }

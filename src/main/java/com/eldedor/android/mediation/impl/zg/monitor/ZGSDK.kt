@@ -1,14 +1,19 @@
 package com.eldedor.android.mediation.impl.zg.monitor
 
+import android.annotation.SuppressLint
 import android.content.Context
+import com.eldedor.android.mediation.sdk.MediationManager
+import java.util.concurrent.Executors
 
 /**
  * The app-install tracking module: its context, settings, worker thread and record lookups.
  */
+@SuppressLint("StaticFieldLeak")
 object ZGSDK {
     lateinit var mContext: Context
-
     var globalConfig: GlobalConfig? = null
+
+    private val worker = Executors.newSingleThreadExecutor()
 
     /**
      * Settings of the module from the server.
@@ -20,23 +25,54 @@ object ZGSDK {
         fun shieldDays(): Int
     }
 
+    /**
+     * Sets the context once; later calls keep the first.
+     */
+    @JvmStatic
+    fun init(context: Context) {
+        if (!this::mContext.isInitialized) {
+            mContext = context.applicationContext
+        }
+    }
+
     fun isDebug(): Boolean {
-        throw UnsupportedOperationException("not built yet")
+        return MediationManager.sDebugMode
     }
 
     fun runOnWorkerThread(block: () -> Unit) {
-        throw UnsupportedOperationException("not built yet")
+        worker.execute(block)
     }
 
     fun findLastRecordByPackageName(packageName: String?): ZGRecord? {
-        throw UnsupportedOperationException("not built yet")
+        if (packageName.isNullOrBlank()) {
+            return null
+        }
+        return findLast("package_name=?", packageName)
     }
 
     fun findLastRecordByApkPath(apkPath: String): ZGRecord? {
-        throw UnsupportedOperationException("not built yet")
+        if (apkPath.isBlank()) {
+            return null
+        }
+        return findLast("apk_path=?", apkPath)
+    }
+
+    /**
+     * The last app ad that was downloaded and not installed, if any.
+     */
+    fun findLastDownloadedNotInstalled(): ZGRecord? {
+        return findLast("is_downloaded=? and is_installed=? and is_deleted=?", "1", "0", "0")
     }
 
     fun getPlacementOfPackage(packageName: String?): String? {
-        throw UnsupportedOperationException("not built yet")
+        return findLastRecordByPackageName(packageName)?.placement
+    }
+
+    private fun findLast(where: String, vararg args: String): ZGRecord? {
+        val cursor = ZGCursor(ZGRecorder.dbHelper.readableDatabase.query(ZGRecorder.TABLE_NAME_ZG_EVENT, null,
+            where, args, null, null, "record_time desc", "1"))
+        cursor.use {
+            return if (it.moveToFirst()) ZGRecord.fromCursor(it) else null
+        }
     }
 }
