@@ -19,10 +19,30 @@ public class LoadTracker {
         record.requestId = UUID.randomUUID().toString();
         record.requestAdTime = System.currentTimeMillis();
         record.requestAdElapsedTime = SystemClock.elapsedRealtime();
-        record.requestAdType = adType;
-        record.adType = adType;
+        record.requestAdType = kindOf(adType);
+        record.adType = kindOf(adType);
         record.sdkStatesMap = new HashMap<>();
         return record;
+    }
+
+    /**
+     * The kind of ad a loader type loads, read from its name: reward, interstitial, native, express
+     * or splash; another name is kept as it is.
+     */
+    static String kindOf(String loaderName) {
+        String name = loaderName == null ? "" : loaderName;
+        if (name.contains("reward")) {
+            return "reward";
+        } else if (name.contains("interstitial")) {
+            return "interstitial";
+        } else if (name.contains("native") || name.contains("feeds")) {
+            return "native";
+        } else if (name.contains("banner") || name.contains("template") || name.contains("express")) {
+            return "express";
+        } else if (name.contains("splash") || name.endsWith("_oa")) {
+            return "splash";
+        }
+        return name;
     }
 
     /**

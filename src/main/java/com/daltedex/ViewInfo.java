@@ -1,5 +1,6 @@
 package com.daltedex;
 
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -12,10 +13,25 @@ public class ViewInfo {
     public int y;
 
     public static ViewInfo of(View view) {
-        throw new UnsupportedOperationException("not built yet");
+        ViewInfo info = new ViewInfo();
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        info.width = view.getWidth();
+        info.height = view.getHeight();
+        info.x = location[0];
+        info.y = location[1];
+        return info;
     }
 
+    /**
+     * How much of the view is visible, in percent of its area.
+     */
     public static int getAreaPercent(View view) {
-        throw new UnsupportedOperationException("not built yet");
+        long area = (long) view.getWidth() * view.getHeight();
+        Rect visible = new Rect();
+        if (area <= 0 || !view.isShown() || !view.getGlobalVisibleRect(visible)) {
+            return 0;
+        }
+        return (int) (100L * visible.width() * visible.height() / area);
     }
 }

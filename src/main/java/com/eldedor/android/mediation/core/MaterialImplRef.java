@@ -1,5 +1,6 @@
 package com.eldedor.android.mediation.core;
 
+import com.daltedex.AdInfo;
 import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.sdk.AdSpaceConfig;
 
@@ -21,6 +22,15 @@ public class MaterialImplRef extends Material {
         this.material = material;
         this.refreshIntervalMillis = refreshIntervalMillis;
         this.configId = configId;
+    }
+
+    /**
+     * The platform material keeps the load record too, for the record of its show.
+     */
+    @Override
+    public void setLoadRecord(AdInfo loadRecord) {
+        super.setLoadRecord(loadRecord);
+        material.attachLoadRecord(loadRecord);
     }
 
     public MaterialImpl getMaterial() {

@@ -15,6 +15,9 @@ public abstract class IncentiveMaterialImpl extends MaterialImpl implements IInc
     }
 
     protected void onRewarded(float rewardAmount, String rewardName) {
+        if (getMetisRecord() != null) {
+            getMetisRecord().markRewardVerify();
+        }
         IIncentiveMaterialListener listener = incentiveListener;
         if (listener != null) {
             listener.onRewarded(rewardAmount, rewardName);

@@ -1,5 +1,10 @@
 package com.eldedor.android.mediation.impl;
 
+import android.view.View;
+
+import com.daltedex.AdInfo;
+import com.daltedex.AdManager;
+import com.daltedex.MetisAdRecord;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
@@ -28,6 +33,9 @@ public abstract class MaterialImpl implements IMaterial {
     private String searchId;
     private IMaterialLoaderType loaderType;
     private double ecpm;
+    private AdInfo loadRecord;
+    private MetisAdRecord metisRecord;
+    private View adView;
 
     public abstract int getMaterialType();
 
@@ -97,6 +105,24 @@ public abstract class MaterialImpl implements IMaterial {
         }
     }
 
+    public void attachLoadRecord(AdInfo loadRecord) {
+        this.loadRecord = loadRecord;
+    }
+
+    /**
+     * The view the material is shown in, for the record of its show.
+     */
+    public void setAdView(View adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * The record of this material's show, null until it is shown.
+     */
+    protected MetisAdRecord getMetisRecord() {
+        return metisRecord;
+    }
+
     public IMaterialLoaderType getLoaderType() {
         return loaderType;
     }
@@ -117,6 +143,19 @@ public abstract class MaterialImpl implements IMaterial {
      */
     public void onSSPShown() {
         recordEvent(PolicyType.Impression, "/HDS/AD_SHOWN", 3);
+        // The record reports to the host's provider, so it is made only when the SDK has one.
+        if (metisRecord == null && loadRecord != null && AdManager.getAppInfoProvider() != null) {
+            metisRecord = new MetisAdRecord(materialSpace, loadRecord);
+            metisRecord.setAdKey(hashCode());
+            View view = adView != null ? adView : this instanceof StripMaterialImpl ? ((StripMaterialImpl) this).getAdView() : null;
+            if (view != null) {
+                metisRecord.setAdView(view);
+            }
+            metisRecord.onExpose();
+        }
+        if (metisRecord != null) {
+            metisRecord.markSdkExpose();
+        }
     }
 
     /**
@@ -124,6 +163,9 @@ public abstract class MaterialImpl implements IMaterial {
      */
     public void onClick() {
         recordEvent(PolicyType.Click, "/HDS/AD_CLICK", 4);
+        if (metisRecord != null) {
+            metisRecord.onClicked();
+        }
         OnMaterialClickListener listener = clickListener;
         if (listener != null) {
             listener.onMaterialClick();
@@ -131,6 +173,9 @@ public abstract class MaterialImpl implements IMaterial {
     }
 
     public void onClose() {
+        if (metisRecord != null) {
+            metisRecord.markAdClose();
+        }
         OnMaterialCloseListener listener = closeListener;
         if (listener != null) {
             listener.onMaterialClose();
@@ -141,6 +186,9 @@ public abstract class MaterialImpl implements IMaterial {
     public void destroy() {
         clickListener = null;
         closeListener = null;
+        if (metisRecord != null) {
+            metisRecord.onDestroy();
+        }
     }
 
     private void recordEvent(PolicyType type, String path, int sspEventType) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.daltedex.AdManager;
 import com.daltedex.business.R;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IDataCollect;
@@ -57,6 +58,7 @@ public class Mediation implements IMediation {
         }
         TCPlatform.register();
         ZGSDK.mContext = app;
+        AdManager.init(app);
         Repository.setZGApi(ZGApi.INSTANCE);
     }
 
@@ -130,6 +132,7 @@ public class Mediation implements IMediation {
                 customView.getDescriptionView(), customView.getIconView(), customView.getBannerView());
         View materialView = wrapped == null ? root : wrapped;
         embedded.registerView(materialView.getContext(), materialView);
+        embedded.setAdView(materialView);
         return materialView;
     }
 
