@@ -24,6 +24,7 @@ import com.eldedor.android.mediation.api.Repository;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 
 import com.eldedor.android.mediation.impl.RelayActivityManager;
+import com.eldedor.android.mediation.impl.ks.KsPlatform;
 import com.eldedor.android.mediation.impl.tencent.TCPlatform;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGApi;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGRecord;
@@ -57,6 +58,7 @@ public class Mediation implements IMediation {
             RelayActivityManager.getInstance().init((Application) app);
         }
         TCPlatform.register();
+        KsPlatform.register();
         ZGSDK.mContext = app;
         AdManager.init(app);
         Repository.setZGApi(ZGApi.INSTANCE);

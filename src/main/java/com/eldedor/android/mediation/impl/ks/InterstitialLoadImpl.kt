@@ -2,19 +2,15 @@ package com.eldedor.android.mediation.impl.ks
 
 import android.content.Context
 import com.eldedor.android.mediation.impl.IMaterialLoaderType
-import com.eldedor.android.mediation.impl.LoadImpl
+import com.eldedor.android.mediation.impl.MaterialImpl
+import com.kuaishou.ads.KsAd
+import com.kuaishou.ads.KsAdSdk
 
 /**
  * Loads Kuaishou interstitial ads for one placement.
  */
 class InterstitialLoadImpl(mediationSpace: Int, placement: String, loaderType: IMaterialLoaderType) :
-    LoadImpl(mediationSpace, placement, loaderType) {
+    KsLoadImpl(mediationSpace, placement, loaderType, KsAdSdk.KIND_INTERSTITIAL) {
 
-    override fun requestMediation(context: Context, count: Int) {
-        throw UnsupportedOperationException("not built yet")
-    }
-
-    override fun getSSPId(): Int {
-        throw UnsupportedOperationException("not built yet")
-    }
+    override fun materialOf(context: Context, ad: KsAd): MaterialImpl = KsPopupMaterial(ad)
 }

@@ -2,19 +2,15 @@ package com.eldedor.android.mediation.impl.ks
 
 import android.content.Context
 import com.eldedor.android.mediation.impl.IMaterialLoaderType
-import com.eldedor.android.mediation.impl.LoadImpl
+import com.eldedor.android.mediation.impl.MaterialImpl
+import com.kuaishou.ads.KsAd
+import com.kuaishou.ads.KsAdSdk
 
 /**
  * Loads Kuaishou splash ads for one placement.
  */
 class SplashLoadImpl(mediationSpace: Int, placement: String, loaderType: IMaterialLoaderType) :
-    LoadImpl(mediationSpace, placement, loaderType) {
+    KsLoadImpl(mediationSpace, placement, loaderType, KsAdSdk.KIND_SPLASH) {
 
-    override fun requestMediation(context: Context, count: Int) {
-        throw UnsupportedOperationException("not built yet")
-    }
-
-    override fun getSSPId(): Int {
-        throw UnsupportedOperationException("not built yet")
-    }
+    override fun materialOf(context: Context, ad: KsAd): MaterialImpl = KsSplashMaterial(ad)
 }

@@ -1,0 +1,201 @@
+package com.eldedor.android.mediation.impl.ks;
+
+import static com.daltedex.engine.EngineFakes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.daltedex.engine.EngineFakes;
+import com.daltedex.server.StandInServer;
+import com.eldedor.android.mediation.api.IEmbeddedMaterial;
+import com.eldedor.android.mediation.api.IIncentiveMaterial;
+import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
+import com.eldedor.android.mediation.api.IPopupMaterial;
+import com.eldedor.android.mediation.api.ISplashListener;
+import com.eldedor.android.mediation.api.IStripMaterial;
+import com.eldedor.android.mediation.api.LoadMaterialCallBack;
+import com.eldedor.android.mediation.sdk.Mediation;
+import com.eldedor.android.mediation.sdk.MediationManager;
+import com.kuaishou.ads.KsAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The Kuaishou loads through the mediation manager, over the Kuaishou SDK stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KuaishouPlatformTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MediationManager manager = MediationManager.getInstance();
+    private final List<String> told = new ArrayList<>();
+    private StandInServer server;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        File configs = folder.newFolder("configs");
+        String[][] spaces = {{"601", "kuaishou_reward", "r"}, {"602", "kuaishou_interstitial", "i"},
+                {"603", "kuaishou_native", "n"}, {"604", "kuaishou_feeds", "f"}, {"605", "kuaishou_splash", "s"},
+                {"606", "kuaishou_interstitial", ""}};
+        for (String[] space : spaces) {
+            String json = "{\"platforms\": {\"kuaishou\": {\"appId\": \"ks-1\"}}, \"loaders\": [{\"type\": \""
+                    + space[1] + "\", \"placement\": \"" + space[2] + "\"}]}";
+            Files.write(new File(configs, space[0] + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        }
+        server = new StandInServer(configs);
+        EngineFakes.Collect collect = new EngineFakes.Collect();
+        collect.server = server.start();
+        new Mediation().initMediationManager(app, collect, collect, false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void load(int space) {
+        int before = told.size();
+        manager.requestMaterial(space, new LoadMaterialCallBack() {
+            @Override
+            public void onFailed() {
+                told.add("failed");
+            }
+
+            @Override
+            public void onFinished() {
+                told.add("loaded");
+            }
+        }, 0L);
+        waitFor(() -> told.size() > before);
+    }
+
+    private void listen(com.eldedor.android.mediation.api.IMaterial material) {
+        material.setOnMaterialClickListener(() -> told.add("click"));
+        material.setOnMaterialCloseListener(() -> told.add("close"));
+    }
+
+    private static void clickAndClose(Dialog dialog) {
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rewardVideoShowsRewardsAndCloses() {
+        manager.createIncentiveSource(601);
+        load(601);
+        IIncentiveMaterial reward = manager.fetchIncentiveMaterial(601);
+        listen(reward);
+        reward.setIncentiveMaterialListener(new IIncentiveMaterialListener() {
+            @Override
+            public void onRewarded(float rewardAmount, String rewardName) {
+                told.add("reward");
+            }
+
+            @Override
+            public void onDismissed() {
+                told.add("dismissed");
+            }
+        });
+        assertTrue(reward.show(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsAd.VIDEO_MILLIS));
+        clickAndClose(ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("loaded", "reward", "click", "close"), told);
+    }
+
+    @Test
+    public void interstitialShowsAndReportsClickAndClose() {
+        manager.createPopupSource(602);
+        load(602);
+        IPopupMaterial popup = manager.fetchPopupMaterial(602);
+        listen(popup);
+        assertTrue(popup.showAsPopup());
+        clickAndClose(ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("loaded", "click", "close"), told);
+    }
+
+    @Test
+    public void nativeAndFeedAdsShowInViews() {
+        manager.createEmbeddedSource(603, 1);
+        manager.createStripSource(604);
+        load(603);
+        load(604);
+        IEmbeddedMaterial embedded = manager.fetchEmbeddedMaterial(603).get(0);
+        assertTrue(embedded.getTitle().startsWith("Kuaishou ad 0 of n"));
+        assertTrue(embedded.hasIcon());
+        listen(embedded);
+        FrameLayout view = new FrameLayout(activity);
+        ((com.eldedor.android.mediation.impl.EmbeddedMaterialImpl) embedded).registerView(activity, view);
+        view.performClick();
+
+        IStripMaterial strip = manager.fetchStripMaterial(604);
+        listen(strip);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        strip.addStrip(container);
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("loaded", "loaded", "click", "click"), told);
+    }
+
+    @Test
+    public void splashShowsUntilItEnds() {
+        manager.createSplashSource(605);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        manager.requestAndShowSplashMaterial(605, activity, container, new ISplashListener() {
+            @Override
+            public void onClick() {
+                told.add("click");
+            }
+
+            @Override
+            public void onFinished() {
+                told.add("finished");
+            }
+
+            @Override
+            public void onPresent() {
+                told.add("present");
+            }
+        });
+        waitFor(() -> container.getChildCount() == 1);
+        container.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsAd.SPLASH_MILLIS));
+        assertEquals(Arrays.asList("present", "click", "finished"), told);
+    }
+
+    @Test
+    public void emptyPlacementGetsNoAd() {
+        manager.createPopupSource(606);
+        load(606);
+        assertEquals(Arrays.asList("failed"), told);
+    }
+}
