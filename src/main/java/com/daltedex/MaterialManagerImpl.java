@@ -2,6 +2,7 @@ package com.daltedex;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.material.enterskip.EnterSkipMaterial;
+import com.daltedex.business.func.material.exit.ExitPopupMaterial;
 import com.daltedex.business.func.material.resume.ResumeMaterial;
 
 public class MaterialManagerImpl implements MaterialManager {
@@ -20,7 +21,7 @@ public class MaterialManagerImpl implements MaterialManager {
     }
 
     private boolean enabled;
-    private LegacyMaterial legacyMaterial;
+    private LegacyMaterial legacyMaterial = new ExitPopupMaterial();
 
     private MaterialManagerImpl() {
     }

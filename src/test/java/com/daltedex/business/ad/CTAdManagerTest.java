@@ -274,6 +274,34 @@ public class CTAdManagerTest {
         }
     }
 
+    public static class ListeningExitActivity extends ExitActivity {
+        static final List<String> events = new ArrayList<>();
+
+        @Override
+        public boolean needsMaterialListener() {
+            return true;
+        }
+
+        @Override
+        public void onMaterialLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onMaterialClosed() {
+            events.add("closed");
+        }
+    }
+
+    @Test
+    public void legacyExitPopupLoadsShowsAndCloses() {
+        Robolectric.buildActivity(ListeningExitActivity.class).setup();
+        waitFor(() -> ListeningExitActivity.events.contains("loaded"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "closed"), ListeningExitActivity.events);
+    }
+
     @Test
     public void exitMaterialIsRequestedOnResumeAndShownOnBack() {
         ExitActivity.exitEnabled = true;
