@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.eldedor.android.mediation.impl.ActivityFollower;
 import com.eldedor.android.mediation.impl.RelayActivityManager;
 
 import java.util.Map;
@@ -99,7 +99,7 @@ public class AdManager {
         getAppInfoProvider().recordData(eventName, data);
     }
 
-    private static class ThirdSdkTimer implements Application.ActivityLifecycleCallbacks {
+    private static class ThirdSdkTimer extends ActivityFollower {
         private long resumedAt;
 
         private static boolean isThirdSdk(Activity activity) {
@@ -120,24 +120,9 @@ public class AdManager {
             }
         }
 
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
 
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
 
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
 
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
 
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

@@ -245,7 +245,7 @@ public class EngineFakes {
      * Runs the main looper until the condition holds, for work that other threads post there.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

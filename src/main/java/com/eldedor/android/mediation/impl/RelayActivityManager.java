@@ -35,31 +35,16 @@ public class RelayActivityManager {
         }
         followed = application;
         current = new WeakReference<>(null);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+        application.registerActivityLifecycleCallbacks(new ActivityFollower() {
 
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 current = new WeakReference<>(activity);
             }
 
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
 
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
 
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
 
             @Override
             public void onActivityDestroyed(Activity activity) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.eldedor.android.mediation.api.IDataCollect;
+import com.eldedor.android.mediation.impl.ActivityFollower;
 import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.impl.PlatformHost;
@@ -40,7 +41,7 @@ public class TCPlatform implements IPlatform {
     public static void register() {
         if (MediationManager.sHostContext instanceof Application && INSTANCE.followed != MediationManager.sHostContext) {
             INSTANCE.followed = (Application) MediationManager.sHostContext;
-            INSTANCE.followed.registerActivityLifecycleCallbacks(new ActivityFollower());
+            INSTANCE.followed.registerActivityLifecycleCallbacks(new ActivityCounter());
         }
         MediationManager.registerPlatform(INSTANCE, Arrays.asList(
                 TencentLoaderTypes.getFeedsLoaderType(INSTANCE),
@@ -96,31 +97,16 @@ public class TCPlatform implements IPlatform {
     /**
      * Counts the activities for the reward video tracker and tells it of each one that goes.
      */
-    static class ActivityFollower implements Application.ActivityLifecycleCallbacks {
+    static class ActivityCounter extends ActivityFollower {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             RewardVideoTracker.increaseActivityCount();
         }
 
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
 
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
 
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
 
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
 
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
