@@ -6,7 +6,6 @@ package com.qq.e.ads.contentad;
 
 import android.app.Activity;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 import java.util.ArrayList;
@@ -41,12 +40,7 @@ public class ContentAD {
      * One ad item arrives on the main thread for a non-empty placement, else the no-ad call.
      */
     public void loadAD(int page, int channel, boolean manualPage) {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoContentAD(error.getErrorCode());
-                return;
-            }
+        StandIn.load(placementId, error -> listener.onNoContentAD(error.getErrorCode()), () -> {
             List<ContentAdData> items = new ArrayList<>();
             items.add(new StandInContentItem(placementId, page));
             listener.onContentADLoaded(items);

@@ -8,7 +8,6 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 public class UnifiedInterstitialAD {
@@ -28,14 +27,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-            } else {
-                listener.onADReceive();
-                listener.onVideoCached();
-            }
+        StandIn.load(placementId, error -> listener.onNoAD(error), () -> {
+            listener.onADReceive();
+            listener.onVideoCached();
         });
     }
 

@@ -61,12 +61,7 @@ public class NativeExpressAD {
      * error.
      */
     public void loadAD(int count) {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        StandIn.load(placementId, error -> listener.onNoAD(error), () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(activity, placementId, listener));

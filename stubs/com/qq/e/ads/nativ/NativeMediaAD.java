@@ -51,12 +51,7 @@ public class NativeMediaAD {
      * The ads arrive on the main thread: count of them for a non-empty placement, else an error.
      */
     public void loadAD(int count) {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        StandIn.load(placementId, error -> listener.onNoAD(error), () -> {
             List<NativeMediaADData> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new StandInMediaData(placementId, i, listener));

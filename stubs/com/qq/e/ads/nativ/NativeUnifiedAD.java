@@ -7,7 +7,6 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 import java.util.ArrayList;
@@ -50,12 +49,7 @@ public class NativeUnifiedAD {
      * The ads arrive on the main thread: count of them for a non-empty placement, else an error.
      */
     public void loadData(int count) {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        StandIn.load(placementId, error -> listener.onNoAD(error), () -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 StandInMediaData data = new StandInMediaData(placementId, i, null);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qq.e.ads.PortraitADActivity;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 public class RewardVideoAD {
@@ -30,14 +29,9 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onError(error);
-            } else {
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
+        StandIn.load(placementId, error -> listener.onError(error), () -> {
+            listener.onADLoad();
+            listener.onVideoCached();
         });
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandIn;
 
 public class SplashAD {
@@ -29,13 +28,8 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdError error = StandIn.errorFor(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-            } else {
-                listener.onADLoaded(System.currentTimeMillis() + EXPIRE_MILLIS);
-            }
+        StandIn.load(placementId, error -> listener.onNoAD(error), () -> {
+            listener.onADLoaded(System.currentTimeMillis() + EXPIRE_MILLIS);
         });
     }
 

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public class StandIn {
     public static final int ERROR_NO_AD = 5004;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -25,10 +27,16 @@ public class StandIn {
     }
 
     /**
-     * The error for a load, or null when the placement can be filled.
+     * Answers a load on the main thread: an error for an empty placement, else the ad.
      */
-    public static AdError errorFor(String placementId) {
-        return TextUtils.isEmpty(placementId) ? new AdError(ERROR_NO_AD, "no ad for an empty placement") : null;
+    public static void load(String placementId, Consumer<AdError> onError, Runnable onAd) {
+        post(() -> {
+            if (TextUtils.isEmpty(placementId)) {
+                onError.accept(new AdError(ERROR_NO_AD, "no ad for an empty placement"));
+            } else {
+                onAd.run();
+            }
+        });
     }
 
     /**
