@@ -46,7 +46,8 @@ public class PrivacyDialogsTest {
     public void detailDialogShowsOnlyWhatIsGiven() {
         PrivacyDetailDialog builder = new PrivacyDetailDialog(app, "settings");
         builder.setDetailText("What we collect");
-        builder.applyPositiveButton("Agree", null);
+        List<Integer> clicked = new ArrayList<>();
+        builder.applyPositiveButton("Agree", (dialog, which) -> clicked.add(which));
         builder.applyNegativeButton("", null);
 
         assertNotNull(builder.createDialog());
@@ -57,6 +58,8 @@ public class PrivacyDialogsTest {
         assertEquals(View.VISIBLE, positive.getVisibility());
         assertEquals("Agree", positive.getText().toString());
         assertEquals(View.GONE, negative.getVisibility());
+        positive.performClick();
+        assertEquals(List.of(android.content.DialogInterface.BUTTON_POSITIVE), clicked);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.daltedex.engine.EngineFakes;
 import com.daltedex.server.StandInServer;
+import com.eldedor.android.mediation.api.IInstallToastListener;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.Repository;
 import com.eldedor.android.mediation.sdk.Mediation;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +110,10 @@ public class ZGRecorderTest {
 
         ZGRecorder.recordAppApkDownloadFinished(GAME, "/downloads/game.apk");
         waitFor(() -> ZGSDK.INSTANCE.findLastRecordByPackageName(GAME).isDownloaded());
+        new Mediation().showInstallToast(app, new IInstallToastListener() {
+        });
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Game is downloaded and ready to install", ShadowToast.getTextOfLatestToast());
 
         PackageInfo info = new PackageInfo();
         info.packageName = GAME;
