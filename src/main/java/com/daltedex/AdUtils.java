@@ -1,14 +1,14 @@
 package com.daltedex;
 
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.BatteryManager;
-import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.eldedor.android.mediation.utility.CommonUtils;
 
 import java.util.List;
 
@@ -22,13 +22,11 @@ public class AdUtils {
     }
 
     public static boolean isLocked(Context context) {
-        KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return manager != null && manager.isKeyguardLocked();
+        return CommonUtils.isScreenLocked(context);
     }
 
     public static boolean isScreenOn(Context context) {
-        PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return manager != null && manager.isInteractive();
+        return CommonUtils.isScreenOn(context);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.daltedex;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.eldedor.android.mediation.utility.CommonUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,9 +14,7 @@ public class Checks {
     private static final List<Runnable> tokenListeners = new CopyOnWriteArrayList<>();
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return CommonUtils.isNetworkAvailable(context);
     }
 
     public static void addTokenListener(Runnable listener) {

@@ -26,17 +26,20 @@ public class LocalStore {
         return base.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private <T> T read(String key, Class<T> type, T defaultValue) {
-        Object value = prefs().getAll().get(key);
-        return type.isInstance(value) ? type.cast(value) : defaultValue;
-    }
-
     public String getString(String key) {
-        return read(key, String.class, null);
+        try {
+            return prefs().getString(key, null);
+        } catch (ClassCastException otherType) {
+            return null;
+        }
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return read(key, Boolean.class, defaultValue);
+        try {
+            return prefs().getBoolean(key, defaultValue);
+        } catch (ClassCastException otherType) {
+            return defaultValue;
+        }
     }
 
     public void putBoolean(String key, boolean value) {
@@ -48,7 +51,11 @@ public class LocalStore {
     }
 
     public int getInt(String key, int defaultValue) {
-        return read(key, Integer.class, defaultValue);
+        try {
+            return prefs().getInt(key, defaultValue);
+        } catch (ClassCastException otherType) {
+            return defaultValue;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -56,7 +63,11 @@ public class LocalStore {
     }
 
     public long getLong(String key) {
-        return read(key, Long.class, 0L);
+        try {
+            return prefs().getLong(key, 0);
+        } catch (ClassCastException otherType) {
+            return 0;
+        }
     }
 
     public void putLong(String key, long value) {

@@ -144,16 +144,16 @@ public class Mediation implements IMediation {
      */
     static class MaterialMediaView implements IMaterialMediaView {
         private final FrameLayout frame;
-        private int style;
-        private int fitType;
 
         MaterialMediaView(Context context) {
             frame = new FrameLayout(context);
         }
 
+        /**
+         * The media is shown one way, whatever the style.
+         */
         @Override
         public void setMediaStyle(int style) {
-            this.style = style;
         }
 
         @Override
@@ -170,9 +170,11 @@ public class Mediation implements IMediation {
             }
         }
 
+        /**
+         * The media always fills the width, whatever the fit type.
+         */
         @Override
         public void setFitType(int fitType) {
-            this.fitType = fitType;
         }
 
         @Override
