@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.eldedor.android.mediation.api.IDataCollect;
+import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IUtility;
+import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.api.StripSize;
 import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
@@ -17,6 +19,10 @@ import com.eldedor.android.mediation.impl.PopupMaterialImpl;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -239,6 +245,57 @@ public class EngineFakes {
         public String getServerUrl() {
             return server;
         }
+    }
+
+    /**
+     * Writes the mediation config of each space {id, loader type, placement}, with the given
+     * platform parts, into the folder the server stand-in serves.
+     */
+    public static void writeConfigs(File folder, String platforms, String[][] spaces) throws IOException {
+        for (String[] space : spaces) {
+            String json = "{\"platforms\": {" + platforms + "}, \"loaders\": [{\"type\": \"" + space[1]
+                    + "\", \"placement\": \"" + space[2] + "\", \"ecpm\": 3}]}";
+            Files.write(new File(folder, space[0] + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A load callback that notes "finished" or "failed".
+     */
+    public static LoadMaterialCallBack recorder(List<String> told) {
+        return new LoadMaterialCallBack() {
+            @Override
+            public void onFailed() {
+                told.add("failed");
+            }
+
+            @Override
+            public void onFinished() {
+                told.add("finished");
+            }
+        };
+    }
+
+    /**
+     * A splash listener that notes "present", "click" and "finished".
+     */
+    public static ISplashListener splashRecorder(List<String> told) {
+        return new ISplashListener() {
+            @Override
+            public void onClick() {
+                told.add("click");
+            }
+
+            @Override
+            public void onFinished() {
+                told.add("finished");
+            }
+
+            @Override
+            public void onPresent() {
+                told.add("present");
+            }
+        };
     }
 
     /**

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.daltedex.server.StandInServer;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
-import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.sdk.Mediation;
 import com.eldedor.android.mediation.sdk.MediationManager;
 
@@ -76,19 +75,6 @@ public class MediationManagerTest {
         Files.write(new File(folder, space + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private LoadMaterialCallBack callBack() {
-        return new LoadMaterialCallBack() {
-            @Override
-            public void onFailed() {
-                told.add("failed");
-            }
-
-            @Override
-            public void onFinished() {
-                told.add("finished");
-            }
-        };
-    }
 
     private static EngineFakes.Load loadOf(String placement) {
         waitFor(() -> find(placement) != null && !find(placement).requested.isEmpty());
@@ -107,7 +93,7 @@ public class MediationManagerTest {
     @Test
     public void spaceConfiguredFromTheServerLoadsAndHandsOutItsPopup() {
         manager.createPopupSource(201);
-        manager.requestMaterial(201, callBack(), 0L);
+        manager.requestMaterial(201, EngineFakes.recorder(told), 0L);
         EngineFakes.Popup popup = loadOf("srv").fill(0).get(0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -124,7 +110,7 @@ public class MediationManagerTest {
     public void backupConfigServesWhenTheServerHasNone() {
         manager.createPopupSource(202);
         manager.setBackupMediationConfig(202, config("fake_popup", "backup", ""));
-        manager.requestMaterial(202, callBack(), 0L);
+        manager.requestMaterial(202, EngineFakes.recorder(told), 0L);
         loadOf("backup").fill(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("finished"), told);
@@ -134,7 +120,7 @@ public class MediationManagerTest {
     @Test
     public void embeddedFetchHandsOutUpToTheLoadCount() {
         manager.createEmbeddedSource(203, 2);
-        manager.requestMaterial(203, callBack(), 0L);
+        manager.requestMaterial(203, EngineFakes.recorder(told), 0L);
         EngineFakes.Load load = loadOf("feed");
         load.fillNative("first");
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,7 +138,7 @@ public class MediationManagerTest {
     @Test
     public void withoutAConfigRequestsFailWithTheirErrorCode() {
         manager.createPopupSource(204);
-        manager.requestMaterial(204, callBack(), 0L);
+        manager.requestMaterial(204, EngineFakes.recorder(told), 0L);
         waitFor(() -> !told.isEmpty());
         assertEquals(Arrays.asList("failed"), told);
         assertEquals(MediationManager.ERROR_NO_CONFIG, manager.getMaterialErrorCode(204).getErrorCode());
@@ -162,7 +148,7 @@ public class MediationManagerTest {
     @Test
     public void switchesCloseTheInventoryAndAreTold() {
         manager.createPopupSource(205);
-        manager.requestMaterial(205, callBack(), 0L);
+        manager.requestMaterial(205, EngineFakes.recorder(told), 0L);
         loadOf("closed").fill(0);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> switches = new ArrayList<>();

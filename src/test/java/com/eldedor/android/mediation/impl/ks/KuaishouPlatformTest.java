@@ -18,9 +18,7 @@ import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.IPopupMaterial;
-import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IStripMaterial;
-import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.sdk.Mediation;
 import com.eldedor.android.mediation.sdk.MediationManager;
 import com.kuaishou.ads.KsAd;
@@ -37,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,11 +60,7 @@ public class KuaishouPlatformTest {
         String[][] spaces = {{"601", "kuaishou_reward", "r"}, {"602", "kuaishou_interstitial", "i"},
                 {"603", "kuaishou_native", "n"}, {"604", "kuaishou_feeds", "f"}, {"605", "kuaishou_splash", "s"},
                 {"606", "kuaishou_interstitial", ""}};
-        for (String[] space : spaces) {
-            String json = "{\"platforms\": {\"kuaishou\": {\"appId\": \"ks-1\"}}, \"loaders\": [{\"type\": \""
-                    + space[1] + "\", \"placement\": \"" + space[2] + "\"}]}";
-            Files.write(new File(configs, space[0] + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        }
+        EngineFakes.writeConfigs(configs, "\"kuaishou\": {\"appId\": \"ks-1\"}", spaces);
         server = new StandInServer(configs);
         EngineFakes.Collect collect = new EngineFakes.Collect();
         collect.server = server.start();
@@ -83,17 +75,7 @@ public class KuaishouPlatformTest {
 
     private void load(int space) {
         int before = told.size();
-        manager.requestMaterial(space, new LoadMaterialCallBack() {
-            @Override
-            public void onFailed() {
-                told.add("failed");
-            }
-
-            @Override
-            public void onFinished() {
-                told.add("loaded");
-            }
-        }, 0L);
+        manager.requestMaterial(space, EngineFakes.recorder(told), 0L);
         waitFor(() -> told.size() > before);
     }
 
@@ -128,7 +110,7 @@ public class KuaishouPlatformTest {
         assertTrue(reward.show(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsAd.VIDEO_MILLIS));
         clickAndClose(ShadowDialog.getLatestDialog());
-        assertEquals(Arrays.asList("loaded", "reward", "click", "close"), told);
+        assertEquals(Arrays.asList("finished", "reward", "click", "close"), told);
     }
 
     @Test
@@ -139,7 +121,7 @@ public class KuaishouPlatformTest {
         listen(popup);
         assertTrue(popup.showAsPopup());
         clickAndClose(ShadowDialog.getLatestDialog());
-        assertEquals(Arrays.asList("loaded", "click", "close"), told);
+        assertEquals(Arrays.asList("finished", "click", "close"), told);
     }
 
     @Test
@@ -162,7 +144,7 @@ public class KuaishouPlatformTest {
         activity.setContentView(container);
         strip.addStrip(container);
         container.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("loaded", "loaded", "click", "click"), told);
+        assertEquals(Arrays.asList("finished", "finished", "click", "click"), told);
     }
 
     @Test
@@ -170,22 +152,7 @@ public class KuaishouPlatformTest {
         manager.createSplashSource(605);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        manager.requestAndShowSplashMaterial(605, activity, container, new ISplashListener() {
-            @Override
-            public void onClick() {
-                told.add("click");
-            }
-
-            @Override
-            public void onFinished() {
-                told.add("finished");
-            }
-
-            @Override
-            public void onPresent() {
-                told.add("present");
-            }
-        });
+        manager.requestAndShowSplashMaterial(605, activity, container, EngineFakes.splashRecorder(told));
         waitFor(() -> container.getChildCount() == 1);
         container.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsAd.SPLASH_MILLIS));

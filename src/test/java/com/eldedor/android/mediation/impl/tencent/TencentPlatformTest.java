@@ -20,9 +20,7 @@ import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.IPopupMaterial;
-import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IStripMaterial;
-import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 import com.eldedor.android.mediation.sdk.Mediation;
 import com.eldedor.android.mediation.sdk.MediationManager;
@@ -42,8 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,11 +69,7 @@ public class TencentPlatformTest {
                 {"305", "tencent_native_unified", "uni-1"}, {"306", "tencent_banner", "ban-1"},
                 {"307", "tencent_feeds", "feed-1"}, {"308", "tencent_interstitial", ""},
                 {"309", "tencent_interstitial", "int-2"}};
-        for (String[] space : spaces) {
-            String json = "{\"platforms\": {\"tencent\": {\"appId\": \"app-1\"}}, \"loaders\": [{\"type\": \""
-                    + space[1] + "\", \"placement\": \"" + space[2] + "\", \"ecpm\": 3}]}";
-            Files.write(new File(configs, space[0] + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        }
+        EngineFakes.writeConfigs(configs, "\"tencent\": {\"appId\": \"app-1\"}", spaces);
         server = new StandInServer(configs);
         collect.server = server.start();
         new Mediation().initMediationManager(app, collect, collect, false);
@@ -89,19 +81,6 @@ public class TencentPlatformTest {
         server.stop();
     }
 
-    private LoadMaterialCallBack callBack() {
-        return new LoadMaterialCallBack() {
-            @Override
-            public void onFailed() {
-                told.add("failed");
-            }
-
-            @Override
-            public void onFinished() {
-                told.add("finished");
-            }
-        };
-    }
 
     private void load(int space, int type) {
         if (type == 1) {
@@ -116,7 +95,7 @@ public class TencentPlatformTest {
             manager.createPopupSource(space);
         }
         int before = told.size();
-        manager.requestMaterial(space, callBack(), 0L);
+        manager.requestMaterial(space, EngineFakes.recorder(told), 0L);
         waitFor(() -> told.size() > before);
     }
 
@@ -168,22 +147,7 @@ public class TencentPlatformTest {
     public void splashShowsInItsContainerUntilDismissed() {
         manager.createSplashSource(303);
         FrameLayout container = new FrameLayout(host.get());
-        manager.requestAndShowSplashMaterial(303, host.get(), container, new ISplashListener() {
-            @Override
-            public void onClick() {
-                told.add("click");
-            }
-
-            @Override
-            public void onFinished() {
-                told.add("finished");
-            }
-
-            @Override
-            public void onPresent() {
-                told.add("present");
-            }
-        });
+        manager.requestAndShowSplashMaterial(303, host.get(), container, EngineFakes.splashRecorder(told));
         waitFor(() -> container.getChildCount() == 1);
         container.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAD.SHOW_MILLIS));
