@@ -336,6 +336,10 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         return latest;
     }
 
+    public AdSpaceConfig getAdSpaceConfig() {
+        return adSpaceConfig;
+    }
+
     public String getCurLineItemId() {
         return curLineItemId;
     }

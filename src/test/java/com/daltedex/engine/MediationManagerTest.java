@@ -53,6 +53,9 @@ public class MediationManagerTest {
         write(configs, 203, config("fake_native", "feed", ""));
         write(configs, 205, config("fake_popup", "closed", ", \"switches\": {\"allowInventory\": false}"));
         write(configs, 207, config("fake_popup", "auto", ""));
+        write(configs, 208, "{\"loaders\": [{\"type\": \"fake_native\", \"placement\": \"items\", \"capacity\": 2},"
+                + " {\"type\": \"fake_native\", \"placement\": \"items\", \"capacity\": 2}]}");
+        write(configs, 209, "{\"loaders\": [{\"type\": \"fake_popup\", \"placement\": \"func\", \"capacity\": 2}]}");
         server = new StandInServer(configs);
         EngineFakes.Collect collect = new EngineFakes.Collect();
         collect.server = server.start();
@@ -169,6 +172,35 @@ public class MediationManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         manager.fetchPopupMaterial(207);
         waitFor(() -> load.requested.size() == 2);
+    }
+
+    @Test
+    public void entriesOnOnePlacementMakeOneRequestAndCountEachMaterialOnce() {
+        manager.createEmbeddedSource(208, 2);
+        manager.requestMaterial(208, EngineFakes.recorder(told), 0L);
+        EngineFakes.Load load = loadOf("items");
+        load.fillNative("first");
+        load.fillNative("second");
+        waitFor(() -> !told.isEmpty());
+
+        assertEquals(Arrays.asList("finished"), told);
+        assertEquals(1, EngineFakes.loads.stream()
+                .filter(l -> "items".equals(l.getPlacementForTest()) && !l.requested.isEmpty()).count());
+        assertEquals(2, manager.peekMaterialsOpenData(208).size());
+    }
+
+    @Test
+    public void functionFlagSetAfterTheConfigLimitsTheLoaders() {
+        manager.setBackupFunctionConfig(209, "{\"limits\": [{\"name\": \"daily\", \"impressionTimes\": 1}]}");
+        manager.createPopupSource(209);
+        manager.requestMaterial(209, EngineFakes.recorder(told), 0L);
+        loadOf("func").fill(0, 0);
+        waitFor(() -> !told.isEmpty());
+        manager.setNeedFunctionConfig(209, true);
+        manager.fetchPopupMaterial(209).showAsPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(manager.fetchPopupMaterial(209));
     }
 
     @Test

@@ -142,6 +142,14 @@ public class CTAdManagerTest {
     }
 
     @Test
+    public void twoLoadsUnderWayBothHearTheEnd() {
+        ads.loadInterstitialAd(1001, loadListener());
+        ads.loadInterstitialAd(1001, loadListener());
+        awaitTold(2);
+        assertEquals(Arrays.asList("loaded", "loaded"), told);
+    }
+
+    @Test
     public void rewardedVideoLoadedWithoutListenerShowsAndRewards() {
         ads.loadRewardedVideoAd(1002);
         waitFor(() -> ads.hasCache(1002));

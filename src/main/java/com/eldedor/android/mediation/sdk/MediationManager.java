@@ -66,9 +66,11 @@ import java.util.concurrent.Executors;
  * else taken from the backup config of the space (see the README):
  * {"version": 1, "platforms": {"tencent": {"appId": "..."}}, "switches": {"allowRequest": true,
  * "allowInventory": true}, "extras": {...}, "ecpmSorted": false, "ecpmThreshold": 0, "loaders":
- * [{"type": "tencent_interstitial", "placement": "...", "ecpm": 10.0, "capacity": 1,
- * "refreshMinutes": 30, "impressionLimit": 0, "impressionInterval": 0, "clickLimit": 0,
- * "clickInterval": 0, "noFillLimit": 0, "noFillHours": 0}]}.
+ * [{"type": "tencent_interstitial", "placement": "...", "lineItemId": "...", "ecpm": 10.0,
+ * "capacity": 1, "cacheSize": 1, "refreshMinutes": 30, "impressionLimit": 0,
+ * "impressionInterval": 0, "clickLimit": 0, "clickInterval": 0, "noFillLimit": 0,
+ * "noFillHours": 0}]}. Entries with the loader type and placement of an earlier one are merged into
+ * its request; each material goes to the queue of its line item.
  */
 public class MediationManager implements IMediationManager {
     public static Context sHostContext;
@@ -101,6 +103,7 @@ public class MediationManager implements IMediationManager {
     public CorpseCollector corpseCollector;
 
     private final Map<Integer, Space> spaces = new ConcurrentHashMap<>();
+    private final Map<Integer, String> backupConfigs = new ConcurrentHashMap<>();
     private final ExecutorService configFetcher = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Integer> riskWhiteList = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -135,15 +138,16 @@ public class MediationManager implements IMediationManager {
         long configVersion;
         TemplateSize templateSize;
         Object popupTemplate;
-        String backupConfig;
         ConfigState state = ConfigState.FETCHING;
         int errorCode = ERROR_NONE;
         final Map<String, Object> extras = new HashMap<>();
         final Map<String, Object> clickableViews = new HashMap<>();
         final List<ISwitchListener> switchListeners = new CopyOnWriteArrayList<>();
         final List<MetisMaterialLoader> loaders = new CopyOnWriteArrayList<>();
+        // Merged loaders of the same line item as their main loader: they share its cache queue.
+        final Set<MetisMaterialLoader> sharingQueue = new HashSet<>();
         final List<Runnable> waiting = new ArrayList<>();
-        Request request;
+        final List<Request> requests = new CopyOnWriteArrayList<>();
 
         Space(int id) {
             this.id = id;
@@ -176,9 +180,7 @@ public class MediationManager implements IMediationManager {
                 return;
             }
             ended = true;
-            if (space.request == this) {
-                space.request = null;
-            }
+            space.requests.remove(this);
             if (callBack != null) {
                 if (filled) {
                     callBack.onFinished();
@@ -230,7 +232,9 @@ public class MediationManager implements IMediationManager {
         int count = 0;
         for (Space space : spaces.values()) {
             for (MetisMaterialLoader loader : space.loaders) {
-                count += loader.getCachedCount();
+                if (!space.sharingQueue.contains(loader)) {
+                    count += loader.getCachedCount();
+                }
             }
         }
         params.put("cache_count", count);
@@ -335,7 +339,8 @@ public class MediationManager implements IMediationManager {
         if (config != null && applyConfig(space, config)) {
             return;
         }
-        if (space.backupConfig != null && applyConfig(space, space.backupConfig)) {
+        String backup = backupConfigs.get(space.id);
+        if (backup != null && applyConfig(space, backup)) {
             return;
         }
         space.state = ConfigState.FAILED;
@@ -376,10 +381,13 @@ public class MediationManager implements IMediationManager {
                 old.destroy();
             }
             space.loaders.clear();
+            space.sharingQueue.clear();
             JSONArray entries = config.getJSONArray("loaders");
             for (int i = 0; i < entries.length(); i++) {
                 MetisMaterialLoader loader = createLoader(space, config, entries.getJSONObject(i), i);
                 if (loader != null) {
+                    merge(space, loader);
+                    loader.setLoadCallback(new RequestsCallback(space));
                     space.loaders.add(loader);
                 }
             }
@@ -411,7 +419,8 @@ public class MediationManager implements IMediationManager {
         adSpaceConfig.ecpmThreshold = config.optDouble("ecpmThreshold", 0);
         adSpaceConfig.choicePlacement = config.optInt("choicePlacement", 0);
         LoadImpl load = type.createLoadImpl(space.id, placement, space.stripSize);
-        MetisMaterialLoader loader = new MetisMaterialLoader(adSpaceConfig, load, placement, index, null);
+        MetisMaterialLoader loader = new MetisMaterialLoader(adSpaceConfig, load, placement, index,
+                entry.optString("lineItemId", null));
         loader.setPresetEcpm(entry.optDouble("ecpm", 0));
         loader.setRefreshInterval(entry.optInt("refreshMinutes", 0));
         loader.setImpressionPolicy(entry.optInt("impressionInterval"), entry.optInt("impressionLimit"));
@@ -421,6 +430,57 @@ public class MediationManager implements IMediationManager {
         loader.setEcpmSorted(config.optBoolean("ecpmSorted", false));
         loader.setAutoRefill(space.autoCache);
         return loader;
+    }
+
+    /**
+     * An entry with the loader type and placement of an earlier one is merged into that first
+     * loader: it adds its line item to the first loader's one platform request and waits for it.
+     */
+    private void merge(Space space, MetisMaterialLoader loader) {
+        for (MetisMaterialLoader main : space.loaders) {
+            if (main.getLoaderType() == loader.getLoaderType()
+                    && TextUtils.equals(main.getPlacementId(), loader.getPlacementId())) {
+                main.addLineItemId(loader.getCurLineItemId());
+                loader.setMergedLoader(main);
+                main.addListener(loader);
+                if (TextUtils.equals(main.getCurLineItemId(), loader.getCurLineItemId())) {
+                    space.sharingQueue.add(loader);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Tells every pending request of the space how its loaders' loads ended: a fill ends them,
+     * and so does a failure of each loader.
+     */
+    private class RequestsCallback implements com.daltedex.MaterialLoader.LoadCallback {
+        private final Space space;
+
+        RequestsCallback(Space space) {
+            this.space = space;
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+
+        @Override
+        public void onLoadFail() {
+            for (Request request : space.requests) {
+                if (++request.failed >= space.loaders.size()) {
+                    request.end(hasCache(space.id));
+                }
+            }
+        }
+
+        @Override
+        public void onLoadFinish() {
+            for (Request request : space.requests) {
+                request.end(true);
+            }
+        }
     }
 
     private void runWaiting(Space space) {
@@ -555,26 +615,10 @@ public class MediationManager implements IMediationManager {
             request.end(false);
             return;
         }
-        space.request = request;
-        final int loaders = space.loaders.size();
-        for (final MetisMaterialLoader loader : space.loaders) {
-            loader.setLoadCallback(new com.daltedex.MaterialLoader.LoadCallback() {
-                @Override
-                public void onLoadMore() {
-                }
-
-                @Override
-                public void onLoadFail() {
-                    if (++request.failed >= loaders) {
-                        request.end(hasCache(space.id));
-                    }
-                }
-
-                @Override
-                public void onLoadFinish() {
-                    request.end(true);
-                }
-            });
+        if (!request.ended) {
+            space.requests.add(request);
+        }
+        for (MetisMaterialLoader loader : space.loaders) {
             loader.request(sHostContext, MaterialRequestType.REAL_TIME, space.autoCache, null, sspExtras);
         }
     }
@@ -600,16 +644,14 @@ public class MediationManager implements IMediationManager {
     }
 
     /**
-     * Kept for the space; when its config could not be fetched, the backup serves at once.
+     * Kept for the space, also one created later; when its config could not be fetched, the
+     * backup serves at once.
      */
     @Override
     public synchronized void setBackupMediationConfig(int spaceId, String config) {
+        backupConfigs.put(spaceId, config);
         Space space = spaces.get(spaceId);
-        if (space == null) {
-            return;
-        }
-        space.backupConfig = config;
-        if (space.state == ConfigState.FAILED) {
+        if (space != null && space.state == ConfigState.FAILED) {
             applyConfig(space, config);
         }
     }
@@ -748,14 +790,16 @@ public class MediationManager implements IMediationManager {
     }
 
     /**
-     * The caller no longer waits: a pending request of the space ends without telling it.
+     * The callers no longer wait: the pending requests of the space end without telling them.
      */
     @Override
     public void finishRequest(int spaceId) {
         Space space = spaces.get(spaceId);
-        if (space != null && space.request != null) {
-            space.request.ended = true;
-            space.request = null;
+        if (space != null) {
+            for (Request request : space.requests) {
+                request.ended = true;
+            }
+            space.requests.clear();
         }
     }
 
@@ -765,10 +809,13 @@ public class MediationManager implements IMediationManager {
         return material == null ? "" : String.valueOf(material.configId);
     }
 
+    /**
+     * Below zero when the space has no material to show.
+     */
     @Override
     public double peekMaterialEcpm(int spaceId) {
         Material material = peek(spaceId);
-        return material == null ? 0 : material.ecpm;
+        return material == null ? -1 : material.ecpm;
     }
 
     private Material peek(int spaceId) {
@@ -792,7 +839,7 @@ public class MediationManager implements IMediationManager {
         if (space != null) {
             for (MetisMaterialLoader loader : space.sortedLoaders()) {
                 List<Map<String, Object>> openData = loader.getOpenDataList();
-                if (openData != null) {
+                if (openData != null && !space.sharingQueue.contains(loader)) {
                     data.addAll(openData);
                 }
             }
@@ -861,6 +908,9 @@ public class MediationManager implements IMediationManager {
         Space space = spaces.get(spaceId);
         if (space != null) {
             space.functionLimitEnabled = need;
+            for (MetisMaterialLoader loader : space.loaders) {
+                loader.getAdSpaceConfig().functionLimitEnabled = need;
+            }
         }
     }
 
