@@ -78,9 +78,12 @@ public abstract class EmbeddedMaterialImpl extends MaterialImpl implements IEmbe
         loadImage(imageView, getIconUrl());
     }
 
+    /**
+     * The host bound the material to its view. The impression is counted when the platform
+     * reports the exposure, so that one show is one impression.
+     */
     @Override
     public void onShown() {
-        onSSPShown();
     }
 
     /**

@@ -10,6 +10,8 @@ import com.eldedor.android.mediation.api.TemplateSize;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -156,10 +158,19 @@ public abstract class LoadImpl {
      * Hands the material, bound to this load's space, placement and settings, to the loader.
      */
     protected void onLoadSucceed(MaterialImpl material) {
-        material.bind(this, mMediationSpace, adConfigId, getSSPId(), mPlacement, outerGroupIndex, innerGroupIndex,
-                searchId, sspExtras, updatedEcpm);
+        onLoadSucceed(Collections.singletonList(material));
+    }
+
+    /**
+     * One answer of the platform with several ads: one fill of them all.
+     */
+    protected void onLoadSucceed(List<MaterialImpl> materials) {
+        for (MaterialImpl material : materials) {
+            material.bind(this, mMediationSpace, adConfigId, getSSPId(), mPlacement, outerGroupIndex, innerGroupIndex,
+                    searchId, sspExtras, updatedEcpm);
+        }
         if (listener != null) {
-            listener.onLoadSucceed(material);
+            listener.onLoadSucceed(materials);
         }
     }
 

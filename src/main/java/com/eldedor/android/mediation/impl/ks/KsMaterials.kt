@@ -18,7 +18,8 @@ import com.kuaishou.ads.KsAd
 import com.kuaishou.ads.KsAdSdk
 
 /**
- * Loads one kind of Kuaishou ad and hands each ad, as the material made of it, to the loader.
+ * Loads one kind of Kuaishou ad and hands the ads of one answer, as the materials made of them,
+ * to the loader in one fill.
  */
 abstract class KsLoadImpl(mediationSpace: Int, placement: String, loaderType: com.eldedor.android.mediation.impl.IMaterialLoaderType,
                           private val kind: Int) : LoadImpl(mediationSpace, placement, loaderType) {
@@ -28,7 +29,7 @@ abstract class KsLoadImpl(mediationSpace: Int, placement: String, loaderType: co
     override fun requestMediation(context: Context, count: Int) {
         KsAdSdk.loadAds(context, kind, mPlacement, count, object : KsAdSdk.LoadListener {
             override fun onLoaded(ads: List<KsAd>) {
-                ads.forEach { onLoadSucceed(materialOf(context, it)) }
+                onLoadSucceed(ads.map { materialOf(context, it) })
             }
 
             override fun onError(code: Int, message: String) {

@@ -3,6 +3,7 @@ package com.eldedor.android.mediation.impl.tencent;
 import android.content.Context;
 import android.view.View;
 
+import com.eldedor.android.mediation.api.IDrawMaterial;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -11,9 +12,9 @@ import java.lang.ref.WeakReference;
 /**
  * Embedded material around one unified native ad. The ad data reports no clicks or exposures of
  * its own: the material takes clicks on the registered view and counts the exposure when the
- * wrapped view is first attached.
+ * wrapped view is first attached. It is also the material of draw spaces.
  */
-class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
+class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl implements IDrawMaterial {
     private final NativeUnifiedADData nativeAd;
     private final String actionTitle;
     private WeakReference<View> registeredView = new WeakReference<>(null);

@@ -2,6 +2,7 @@ package com.eldedor.android.mediation.impl.ks;
 
 import static com.daltedex.engine.EngineFakes.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class KuaishouPlatformTest {
     private final MediationManager manager = MediationManager.getInstance();
     private final List<String> told = new ArrayList<>();
     private StandInServer server;
+    private EngineFakes.Collect collect;
     private Activity activity;
 
     @Before
@@ -59,10 +61,10 @@ public class KuaishouPlatformTest {
         File configs = folder.newFolder("configs");
         String[][] spaces = {{"601", "kuaishou_reward", "r"}, {"602", "kuaishou_interstitial", "i"},
                 {"603", "kuaishou_native", "n"}, {"604", "kuaishou_feeds", "f"}, {"605", "kuaishou_splash", "s"},
-                {"606", "kuaishou_interstitial", ""}};
+                {"606", "kuaishou_interstitial", ""}, {"607", "kuaishou_native", "m"}};
         EngineFakes.writeConfigs(configs, "\"kuaishou\": {\"appId\": \"ks-1\"}", spaces);
         server = new StandInServer(configs);
-        EngineFakes.Collect collect = new EngineFakes.Collect();
+        collect = new EngineFakes.Collect();
         collect.server = server.start();
         new Mediation().initMediationManager(app, collect, collect, false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -145,6 +147,16 @@ public class KuaishouPlatformTest {
         strip.addStrip(container);
         container.getChildAt(0).performClick();
         assertEquals(Arrays.asList("finished", "finished", "click", "click"), told);
+    }
+
+    @Test
+    public void answerOfThreeAdsIsOneFillOfOneRequest() {
+        manager.createEmbeddedSource(607, 3);
+        load(607);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, manager.fetchEmbeddedMaterial(607).size());
+        assertEquals(1, collect.paths.stream().filter("/HDS/AD_REQUEST"::equals).count());
+        assertFalse(collect.paths.contains("/HDS/AD_FILL_AGAIN"));
     }
 
     @Test
