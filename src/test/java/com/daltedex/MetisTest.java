@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.daltedex.business.BasicAppInfo;
 import com.daltedex.business.ad.CTAdManager;
-import com.daltedex.business.bbase;
-import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.engine.EngineFakes;
 import com.daltedex.server.StandInServer;
 import com.eldedor.android.mediation.api.IPopupMaterial;
@@ -61,19 +59,19 @@ public class MetisTest {
         server.stop();
     }
 
-    private static List<Map<String, Object>> recorded(String event, Object tu) {
-        List<Map<String, Object>> values = new ArrayList<>();
-        for (UsageManager.Record record : bbase.usage().getRecords()) {
-            if (record.getEvent().equals(event) && (tu == null || tu.equals(record.getValues().get("ad_tu")))) {
-                values.add(record.getValues());
+    private static List<Map<String, String>> recorded(String event, Object tu) {
+        List<Map<String, String>> values = new ArrayList<>();
+        for (Map<String, String> params : EngineFakes.traced(event)) {
+            if (tu == null || String.valueOf(tu).equals(params.get("ad_tu"))) {
+                values.add(params);
             }
         }
         return values;
     }
 
-    private static List<Object> samplingEvents() {
-        List<Object> events = new ArrayList<>();
-        for (Map<String, Object> values : recorded("AD_SAMPLING_EVENT", null)) {
+    private static List<String> samplingEvents() {
+        List<String> events = new ArrayList<>();
+        for (Map<String, String> values : recorded("AD_SAMPLING_EVENT", null)) {
             events.add(values.get("sampling_event"));
         }
         return events;
@@ -94,12 +92,11 @@ public class MetisTest {
         popup.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        List<Map<String, Object>> states = recorded("AD_STATES_EVENT", 501);
+        List<Map<String, String>> states = recorded("AD_STATES_EVENT", 501);
         assertEquals(1, states.size());
-        assertEquals(501, states.get(0).get("ad_tu"));
-        assertEquals(1, states.get(0).get("ad_click_num"));
+        assertEquals("1", states.get(0).get("ad_click_num"));
         assertEquals("destory", states.get(0).get("ad_record_reason"));
-        assertTrue((Long) states.get(0).get("ad_imp_time") >= (Long) states.get(0).get("ad_request_time"));
+        assertTrue(Long.parseLong(states.get(0).get("ad_imp_time")) >= Long.parseLong(states.get(0).get("ad_request_time")));
     }
 
     @Test
@@ -113,7 +110,7 @@ public class MetisTest {
         assertTrue(sample.contains("\"ad_tu\":\"1001\"") && sample.contains("\"sampling_type\":\"button\""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MetisAdRecord.TIMEOUT_MS));
-        List<Map<String, Object>> states = recorded("AD_STATES_EVENT", 1001);
+        List<Map<String, String>> states = recorded("AD_STATES_EVENT", 1001);
         assertEquals(1, states.size());
         assertEquals("timeout", states.get(0).get("ad_record_reason"));
         assertEquals("interstitial", states.get(0).get("ad_type"));

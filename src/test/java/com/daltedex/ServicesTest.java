@@ -158,8 +158,10 @@ public class ServicesTest {
         Map<String, String> params = new HashMap<>();
         params.put("page", "home");
         UsageTracer.track("open", params);
-        String record = TracerManager.getInstance().getRecords().get(0);
-        assertTrue(record, record.startsWith("usage_ubt open") && record.contains("data_version=1"));
+        List<TracerManager.Record> records = TracerManager.getInstance().getRecords();
+        TracerManager.Record record = records.get(records.size() - 1);
+        assertEquals("usage_ubt open", record.category + " " + record.eventName);
+        assertEquals("1", record.params.get("data_version"));
 
         StateListener listener = new StateListener() {
             @Override

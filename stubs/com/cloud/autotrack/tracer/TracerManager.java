@@ -17,7 +17,22 @@ import java.util.Map;
 public class TracerManager {
     private static final TracerManager INSTANCE = new TracerManager();
 
-    private final List<String> records = new ArrayList<>();
+    /**
+     * One record as it was given.
+     */
+    public static class Record {
+        public final String category;
+        public final String eventName;
+        public final Map<String, String> params;
+
+        Record(String category, String eventName, Map<String, String> params) {
+            this.category = category;
+            this.eventName = eventName;
+            this.params = params;
+        }
+    }
+
+    private final List<Record> records = new ArrayList<>();
 
     public static boolean isInitialized() {
         return true;
@@ -32,12 +47,12 @@ public class TracerManager {
     }
 
     public synchronized void record(String category, String eventName, Map<String, String> params) {
-        String record = category + " " + eventName + " " + (params == null ? new HashMap<>() : params);
+        Record record = new Record(category, eventName, params == null ? new HashMap<>() : new HashMap<>(params));
         records.add(record);
-        Log.d("TracerManager", record);
+        Log.d("TracerManager", category + " " + eventName + " " + record.params);
     }
 
-    public synchronized List<String> getRecords() {
+    public synchronized List<Record> getRecords() {
         return new ArrayList<>(records);
     }
 }

@@ -19,6 +19,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cloud.autotrack.tracer.TracerManager;
 import com.daltedex.Checks;
 import com.daltedex.DeepLinkRouter;
 import com.daltedex.RouteEntry;
@@ -71,22 +72,30 @@ public class BBaseCoreTest {
         assertEquals("token-1", app.getSharedPreferences("bbase", Context.MODE_PRIVATE).getString("token", null));
     }
 
+    private static List<TracerManager.Record> traced() {
+        return TracerManager.getInstance().getRecords();
+    }
+
     @Test
-    public void usageTracerAndExperimentKeepWhatTheyAreGiven() {
-        UsageManager usage = BBaseCore.Modules.usage();
-        int before = usage.getRecords().size();
-        usage.recordADShown(7, "show-1", null);
-        UsageManager.Record shown = usage.getRecords().get(before);
-        assertEquals(UsageManager.AD_SHOWN, shown.getEvent());
-        assertEquals(7, shown.getValues().get(UsageManager.KEY_SPACE_ID));
-        assertEquals("show-1", shown.getValues().get(UsageManager.KEY_SHOW_ID));
+    public void usageAndPageTracesReachTheTracerAndExperimentsAreKept() {
+        BBaseCore.Modules.usage().recordADShown(7, "show-1", null);
+        TracerManager.Record shown = traced().get(traced().size() - 1);
+        assertEquals(UsageManager.AD_SHOWN, shown.eventName);
+        assertEquals("7", shown.params.get(UsageManager.KEY_SPACE_ID));
+        assertEquals("show-1", shown.params.get(UsageManager.KEY_SHOW_ID));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PageFragment page = new PageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
         activity.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
         activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-        assertEquals(Arrays.asList("resume home", "hidden home", "pause home"), BBaseCore.Modules.tracer().getEvents());
+        List<String> pages = new ArrayList<>();
+        for (TracerManager.Record record : traced()) {
+            if ("home".equals(record.params.get("page"))) {
+                pages.add(record.eventName);
+            }
+        }
+        assertEquals(Arrays.asList("page_resume", "page_hidden", "page_pause"), pages);
         assertEquals(Arrays.asList("start home", "end home"), MobclickAgent.getEvents());
 
         EzalterClient.getInstance().triggerDiversion(new ArrayList<>(Arrays.asList("b", "a")));
@@ -99,7 +108,7 @@ public class BBaseCoreTest {
         RouteRegistry.instance.register(new RouteEntry("detail", TargetActivity.class));
         List<String> routes = new ArrayList<>();
         RouteRegistry.instance.setListener((route, queries) -> routes.add(route + queries));
-        int before = bbase.usage().getRecords().size();
+        int before = traced().size();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://host/detail?id=7"));
         LinkActivity activity = Robolectric.buildActivity(LinkActivity.class, link).create().get();
@@ -109,7 +118,7 @@ public class BBaseCoreTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TargetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("id"));
-        assertEquals(BBaseLamechHandler.EVENT_LAUNCH, bbase.usage().getRecords().get(before + 1).getEvent());
+        assertEquals(BBaseLamechHandler.EVENT_LAUNCH, traced().get(before + 1).eventName);
     }
 
     @Test
@@ -119,16 +128,16 @@ public class BBaseCoreTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        int before = bbase.usage().getRecords().size();
+        int before = traced().size();
 
         new DeepLinkRouter().route(app, Uri.parse("app://host/nowhere"));
-        assertEquals(1, bbase.usage().getRecords().size() - before);
+        assertEquals(1, traced().size() - before);
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
 
         RouteRegistry.instance.register(new RouteEntry("broken", UndeclaredActivity.class));
         shadowOf(app).checkActivities(true);
         new DeepLinkRouter().route(app, Uri.parse("app://host/broken"));
-        assertEquals(3, bbase.usage().getRecords().size() - before);
+        assertEquals(3, traced().size() - before);
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

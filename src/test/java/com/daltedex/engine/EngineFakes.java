@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.cloud.autotrack.tracer.TracerManager;
 import com.eldedor.android.mediation.api.IDataCollect;
 import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IUtility;
@@ -245,6 +246,19 @@ public class EngineFakes {
         public String getServerUrl() {
             return server;
         }
+    }
+
+    /**
+     * The params of each record of the event that reached the tracer stand-in, oldest first.
+     */
+    public static List<Map<String, String>> traced(String event) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (TracerManager.Record record : TracerManager.getInstance().getRecords()) {
+            if (record.eventName.equals(event)) {
+                found.add(record.params);
+            }
+        }
+        return found;
     }
 
     /**

@@ -27,9 +27,14 @@ import com.daltedex.business.func.carrack.CarrackManager;
 import com.daltedex.business.func.carrack.LayoutTemplate;
 import com.daltedex.business.func.material.exit.BBaseExitProgressActivity;
 import com.daltedex.business.func.carrack.UnityAdHelper;
+import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.engine.EngineFakes;
 import com.daltedex.server.StandInServer;
+import com.eldedor.android.mediation.api.IDrawMaterial;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.compat.MaterialViewCompat;
+import com.eldedor.android.mediation.sdk.MediationManager;
+import com.eldedor.android.mediation.sdk.policy.PolicyType;
 import com.qq.e.ads.PortraitADActivity;
 import com.qq.e.ads.splash.SplashAD;
 
@@ -47,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The public ad API as a host calls it after CTAdManager.initialize, over the Tencent stand-in,
@@ -139,6 +145,11 @@ public class CTAdManagerTest {
         ads.showInterstitialAd(1001, new Listener());
         clickDialog();
         assertEquals(Arrays.asList("loaded", "click", "close"), told);
+        List<Map<String, String>> shown = EngineFakes.traced(UsageManager.AD_SHOWN);
+        List<Map<String, String>> clicked = EngineFakes.traced(UsageManager.AD_CLICK);
+        assertEquals("1001", shown.get(shown.size() - 1).get(UsageManager.KEY_SPACE_ID));
+        assertEquals(shown.get(shown.size() - 1).get(UsageManager.KEY_SHOW_ID),
+                clicked.get(clicked.size() - 1).get(UsageManager.KEY_SHOW_ID));
     }
 
     @Test
@@ -216,6 +227,40 @@ public class CTAdManagerTest {
         assertNull(activity.findViewById(R.id.layout_ctad_banner_container));
         assertNull(activity.findViewById(R.id.layout_ctad_native_container));
         assertEquals(Arrays.asList("loaded", "loaded"), told);
+    }
+
+    @Test
+    public void oneNativeShowIsOneImpression() {
+        UnityAdHelper.loadNativeAd(1003, loadListener());
+        awaitTold(1);
+        CarrackManager carrack = BBaseCore.modules().carrack();
+        BBaseMaterialViewCompat compat = new BBaseMaterialViewCompat(activity);
+        activity.setContentView(compat);
+        carrack.showEmbeddedUseBBase(carrack.fetchEmbeddedMaterial(1003), compat,
+                new LayoutTemplate(R.layout.ubase_layout_native_default_template));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MediationManager.sPolicyControl.getCount(PolicyType.Impression, 1003, "tencent_native", "nat-1",
+                Duration.ofDays(1).toMillis()));
+    }
+
+    @Test
+    public void drawSpaceHandsOutUnifiedNativeMaterials() {
+        CarrackManager carrack = BBaseCore.modules().carrack();
+        List<IDrawMaterial> fetched = new ArrayList<>();
+        carrack.fetchDrawMaterialByNet(1007, new CarrackManager.OnDrawMaterialFetchCallback() {
+            @Override
+            public void onSuccess(IDrawMaterial material) {
+                fetched.add(material);
+            }
+
+            @Override
+            public void onFailed() {
+                told.add("fetch failed");
+            }
+        });
+        waitFor(() -> !fetched.isEmpty() || !told.isEmpty());
+        assertEquals(1, fetched.size());
+        assertTrue(fetched.get(0) instanceof IEmbeddedMaterial);
     }
 
     @Test

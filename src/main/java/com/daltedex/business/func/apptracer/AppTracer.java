@@ -4,38 +4,31 @@ import androidx.fragment.app.Fragment;
 
 import com.daltedex.business.bbase;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Traces which pages of the host are shown: each resume, pause and visibility change is kept, so
- * that it can be read back, and logged.
+ * Traces which pages of the host are shown: each resume, pause and visibility change leaves as a
+ * usage record with the page's name.
  */
 public class AppTracer {
-    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private static final String KEY_PAGE = "page";
 
     public void onPageResume(String pageName) {
-        trace("resume " + pageName);
+        trace("page_resume", pageName, null);
     }
 
     public void onPagePause(Fragment fragment, String pageName, Map<String, Object> properties) {
-        trace("pause " + pageName + (properties == null ? "" : " " + properties));
+        trace("page_pause", pageName, properties);
     }
 
     public void onPageVisibilityChanged(Fragment fragment, String pageName, boolean visible) {
-        trace((visible ? "visible " : "hidden ") + pageName);
+        trace(visible ? "page_visible" : "page_hidden", pageName, null);
     }
 
-    public List<String> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
-    private void trace(String event) {
-        events.add(event);
-        bbase.log("tracer " + event);
+    private void trace(String event, String pageName, Map<String, Object> properties) {
+        Map<String, Object> values = properties == null ? new HashMap<>() : new HashMap<>(properties);
+        values.put(KEY_PAGE, pageName);
+        bbase.usage().record(event, values);
     }
 }

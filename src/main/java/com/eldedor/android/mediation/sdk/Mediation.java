@@ -27,6 +27,7 @@ import com.eldedor.android.mediation.impl.RelayActivityManager;
 import com.eldedor.android.mediation.impl.ks.KsPlatform;
 import com.eldedor.android.mediation.impl.tencent.TCPlatform;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGApi;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGPackageReceiver;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGRecord;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK;
 import com.eldedor.android.mediation.sdk.function.FunctionConfigUpdater;
@@ -62,6 +63,7 @@ public class Mediation implements IMediation {
         ZGSDK.mContext = app;
         AdManager.init(app);
         Repository.setZGApi(ZGApi.INSTANCE);
+        ZGPackageReceiver.register(app);
     }
 
     @Override

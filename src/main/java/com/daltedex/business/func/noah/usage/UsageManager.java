@@ -1,16 +1,13 @@
 package com.daltedex.business.func.noah.usage;
 
-import com.daltedex.business.bbase;
+import com.daltedex.UsageTracer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The hub's usage records: plain events and the life of each ad shown. Every record is kept, so
- * that it can be read back, and logged.
+ * The hub's usage records: plain events and the life of each ad shown. Each leaves through
+ * UsageTracer to the autotrack tracer, with its values as strings.
  */
 public class UsageManager {
     public static final String AD_SHOULD_SHOW = "ad_should_show";
@@ -20,37 +17,18 @@ public class UsageManager {
     public static final String KEY_SPACE_ID = "space_id";
     public static final String KEY_SHOW_ID = "show_id";
 
-    /**
-     * One usage record: its event and values.
-     */
-    public static class Record {
-        private final String event;
-        private final Map<String, Object> values;
-
-        Record(String event, Map<String, Object> values) {
-            this.event = event;
-            this.values = values;
-        }
-
-        public String getEvent() {
-            return event;
-        }
-
-        public Map<String, Object> getValues() {
-            return values;
-        }
-    }
-
-    private final List<Record> records = Collections.synchronizedList(new ArrayList<>());
-
     public void record(String event) {
         record(event, null);
     }
 
     public void record(String event, Map<String, ?> values) {
-        Map<String, Object> copy = values == null ? new HashMap<>() : new HashMap<>(values);
-        records.add(new Record(event, copy));
-        bbase.log("usage " + event + " " + copy);
+        Map<String, String> params = new HashMap<>();
+        if (values != null) {
+            for (Map.Entry<String, ?> value : values.entrySet()) {
+                params.put(value.getKey(), String.valueOf(value.getValue()));
+            }
+        }
+        UsageTracer.track(event, params);
     }
 
     public void recordADShouldShow(int spaceId, String showId) {
@@ -67,12 +45,6 @@ public class UsageManager {
 
     public void recordADClose(int spaceId, String showId, Map<String, Object> extras) {
         record(AD_CLOSE, adValues(spaceId, showId, extras));
-    }
-
-    public List<Record> getRecords() {
-        synchronized (records) {
-            return new ArrayList<>(records);
-        }
     }
 
     private static Map<String, Object> adValues(int spaceId, String showId, Map<String, Object> extras) {

@@ -89,7 +89,8 @@ public class ZGRecorderTest {
     }
 
     private void broadcast(String action) {
-        new ZGPackageReceiver().onReceive(app, new Intent(action, Uri.parse("package:" + GAME)));
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + GAME)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
