@@ -383,11 +383,12 @@ public class MediationManager implements IMediationManager {
             space.loaders.clear();
             space.sharingQueue.clear();
             JSONArray entries = config.getJSONArray("loaders");
+            RequestsCallback callback = new RequestsCallback(space);
             for (int i = 0; i < entries.length(); i++) {
                 MetisMaterialLoader loader = createLoader(space, config, entries.getJSONObject(i), i);
                 if (loader != null) {
                     merge(space, loader);
-                    loader.setLoadCallback(new RequestsCallback(space));
+                    loader.setLoadCallback(callback);
                     space.loaders.add(loader);
                 }
             }
