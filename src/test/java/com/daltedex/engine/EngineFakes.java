@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.cloud.autotrack.tracer.TracerManager;
 import com.eldedor.android.mediation.api.IDataCollect;
+import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IUtility;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
@@ -286,6 +287,23 @@ public class EngineFakes {
             @Override
             public void onFinished() {
                 told.add("finished");
+            }
+        };
+    }
+
+    /**
+     * A reward listener that notes "reward" and "dismissed".
+     */
+    public static IIncentiveMaterialListener rewardRecorder(List<String> told) {
+        return new IIncentiveMaterialListener() {
+            @Override
+            public void onRewarded(float rewardAmount, String rewardName) {
+                told.add("reward");
+            }
+
+            @Override
+            public void onDismissed() {
+                told.add("dismissed");
             }
         };
     }

@@ -17,7 +17,6 @@ import com.daltedex.engine.EngineFakes;
 import com.daltedex.server.StandInServer;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
-import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.IStripMaterial;
 import com.eldedor.android.mediation.sdk.Mediation;
@@ -98,17 +97,7 @@ public class KuaishouPlatformTest {
         load(601);
         IIncentiveMaterial reward = manager.fetchIncentiveMaterial(601);
         listen(reward);
-        reward.setIncentiveMaterialListener(new IIncentiveMaterialListener() {
-            @Override
-            public void onRewarded(float rewardAmount, String rewardName) {
-                told.add("reward");
-            }
-
-            @Override
-            public void onDismissed() {
-                told.add("dismissed");
-            }
-        });
+        reward.setIncentiveMaterialListener(EngineFakes.rewardRecorder(told));
         assertTrue(reward.show(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsAd.VIDEO_MILLIS));
         clickAndClose(ShadowDialog.getLatestDialog());

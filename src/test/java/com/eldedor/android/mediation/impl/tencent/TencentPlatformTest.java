@@ -18,7 +18,6 @@ import com.daltedex.engine.EngineFakes;
 import com.daltedex.server.StandInServer;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
-import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.IStripMaterial;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
@@ -120,17 +119,7 @@ public class TencentPlatformTest {
     public void rewardVideoShowsRewardsOnceAndCloses() {
         load(302, 4);
         IIncentiveMaterial reward = manager.fetchIncentiveMaterial(302);
-        reward.setIncentiveMaterialListener(new IIncentiveMaterialListener() {
-            @Override
-            public void onRewarded(float rewardAmount, String rewardName) {
-                told.add("reward");
-            }
-
-            @Override
-            public void onDismissed() {
-                told.add("dismissed");
-            }
-        });
+        reward.setIncentiveMaterialListener(EngineFakes.rewardRecorder(told));
         reward.setOnMaterialCloseListener(() -> told.add("close"));
 
         assertTrue(reward.show(host.get()));
