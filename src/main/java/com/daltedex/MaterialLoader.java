@@ -1013,6 +1013,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         loadImpl.setTemplateSize(MediationManager.getInstance().getTemplateMaterialSize(adSpaceConfig.adSpace));
         loadImpl.setSSPExtras(sspExtras);
         loadImpl.setMergedLineItemIds(getMergedLineItemIds());
+        loadImpl.setLineItemId(curLineItemId);
         loadImpl.setAppDownloadConfirmPolicy(MediationManager.sAppDownloadConfirmPolicy);
         loadImpl.setAdConfigId(configId);
         loadImpl.setPresetEcpm(presetEcpm);

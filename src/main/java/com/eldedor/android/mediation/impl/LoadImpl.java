@@ -30,6 +30,7 @@ public abstract class LoadImpl {
     private TemplateSize templateSize;
     private Map<String, Object> sspExtras;
     private String[] mergedLineItemIds;
+    private String lineItemId;
     private int adConfigId;
     private double presetEcpm;
     private int innerGroupIndex;
@@ -81,6 +82,13 @@ public abstract class LoadImpl {
 
     public void setMergedLineItemIds(String[] mergedLineItemIds) {
         this.mergedLineItemIds = mergedLineItemIds;
+    }
+
+    /**
+     * The line item of the entry this load requests for; its materials carry it.
+     */
+    public void setLineItemId(String lineItemId) {
+        this.lineItemId = lineItemId;
     }
 
     public void setAppDownloadConfirmPolicy(AppDownloadConfirmPolicy policy) {
@@ -167,7 +175,7 @@ public abstract class LoadImpl {
     protected void onLoadSucceed(List<MaterialImpl> materials) {
         for (MaterialImpl material : materials) {
             material.bind(this, mMediationSpace, adConfigId, getSSPId(), mPlacement, outerGroupIndex, innerGroupIndex,
-                    searchId, sspExtras, updatedEcpm);
+                    searchId, sspExtras, updatedEcpm, lineItemId);
         }
         if (listener != null) {
             listener.onLoadSucceed(materials);

@@ -90,7 +90,7 @@ public abstract class MaterialImpl implements IMaterial {
      * Binds the material to the load that filled it.
      */
     void bind(LoadImpl load, int materialSpace, int configId, int sspId, String placement, int outerGroupIndex,
-              int innerGroupIndex, String searchId, Map<String, Object> sspExtras, double ecpm) {
+              int innerGroupIndex, String searchId, Map<String, Object> sspExtras, double ecpm, String lineItemId) {
         this.loaderType = load.getLoaderType();
         this.materialSpace = materialSpace;
         this.configId = configId;
@@ -100,6 +100,7 @@ public abstract class MaterialImpl implements IMaterial {
         this.innerGroupIndex = innerGroupIndex;
         this.searchId = searchId;
         this.ecpm = ecpm;
+        this.lineItemId = lineItemId;
         if (this.sspExtras == null) {
             this.sspExtras = sspExtras;
         }

@@ -70,7 +70,7 @@ import java.util.concurrent.Executors;
  * "capacity": 1, "cacheSize": 1, "refreshMinutes": 30, "impressionLimit": 0,
  * "impressionInterval": 0, "clickLimit": 0, "clickInterval": 0, "noFillLimit": 0,
  * "noFillHours": 0}]}. Entries with the loader type and placement of an earlier one are merged into
- * its request; each material goes to the queue of its line item.
+ * its request; each material carries the line item of the entry whose request filled it.
  */
 public class MediationManager implements IMediationManager {
     public static Context sHostContext;
