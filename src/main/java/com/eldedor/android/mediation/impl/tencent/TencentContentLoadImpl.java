@@ -52,7 +52,7 @@ public class TencentContentLoadImpl extends LoadImpl {
 
                     @Override
                     public void onNoContentAD(int i) {
-
+                        onLoadFailed(i);
                     }
 
                     @Override

@@ -124,7 +124,7 @@ public class TencentExpressLoadImpl extends LoadImpl {
             }
 
             // Sorts by eCPM, highest first
-            private static int compareEcpm(NativeExpressADView a, NativeExpressADView b) {
+            private int compareEcpm(NativeExpressADView a, NativeExpressADView b) {
                 return Double.compare(TCPlatform.parseEcpm(b.getBoundData().getECPMLevel()), TCPlatform.parseEcpm(a.getBoundData().getECPMLevel()));
             }
         });

@@ -26,7 +26,7 @@ class TencentLoaderTypes {
      * Caches in bannerType; each load it creates is a TencentExpressLoadImpl named
      * "tencent_banner".
      */
-    static IMaterialLoaderType getFeedsLoaderType(IPlatform platform) {
+    static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
         if (bannerType == null) {
             bannerType = new BaseMaterialLoaderType(platform, "tencent_banner", 3) {
                 @Override
@@ -43,7 +43,7 @@ class TencentLoaderTypes {
     /**
      * Caches in feedsType; loads are TencentContentLoadImpl.
      */
-    static IMaterialLoaderType getNativeLoaderType(IPlatform platform) {
+    static IMaterialLoaderType getFeedsLoaderType(IPlatform platform) {
         if (feedsType == null) {
             feedsType = new BaseMaterialLoaderType(platform, "tencent_feeds", 1) {
                 @Override
@@ -82,7 +82,7 @@ class TencentLoaderTypes {
     /**
      * Caches in nativeType; loads are TencentNativeLoadImpl.
      */
-    static IMaterialLoaderType getNativeUnifiedLoaderType(IPlatform platform) {
+    static IMaterialLoaderType getNativeLoaderType(IPlatform platform) {
         if (nativeType == null) {
             nativeType = new BaseMaterialLoaderType(platform, "tencent_native", 1) {
                 @Override
@@ -98,7 +98,7 @@ class TencentLoaderTypes {
      * Caches in nativeUnifiedType; loads are TencentNativeLoadImpl2 named
      * "tencent_native_unified".
      */
-    static IMaterialLoaderType getVideoInterstitialLoaderType(IPlatform platform) {
+    static IMaterialLoaderType getNativeUnifiedLoaderType(IPlatform platform) {
         if (nativeUnifiedType == null) {
             nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", 1) {
                 @Override
@@ -137,7 +137,7 @@ class TencentLoaderTypes {
     /**
      * Caches in videoInterstitialType; loads are TencentInterstitialLoadImpl.
      */
-    static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
+    static IMaterialLoaderType getVideoInterstitialLoaderType(IPlatform platform) {
         if (videoInterstitialType == null) {
             videoInterstitialType = new BaseMaterialLoaderType(platform, "tencent_video_interstitial", 2) {
                 @Override

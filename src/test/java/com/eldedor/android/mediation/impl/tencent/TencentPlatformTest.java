@@ -67,7 +67,7 @@ public class TencentPlatformTest {
                 {"303", "tencent_oa", "spl-1"}, {"304", "tencent_native", "nat-1"},
                 {"305", "tencent_native_unified", "uni-1"}, {"306", "tencent_banner", "ban-1"},
                 {"307", "tencent_feeds", "feed-1"}, {"308", "tencent_interstitial", ""},
-                {"309", "tencent_interstitial", "int-2"}};
+                {"309", "tencent_interstitial", "int-2"}, {"310", "tencent_feeds", ""}};
         EngineFakes.writeConfigs(configs, "\"tencent\": {\"appId\": \"app-1\"}", spaces);
         server = new StandInServer(configs);
         collect.server = server.start();
@@ -167,10 +167,12 @@ public class TencentPlatformTest {
         load(308, 2);
         assertEquals(Arrays.asList("failed"), told);
         assertTrue(collect.paths.contains("/HDS/AD_REQUEST_FAIL"));
+        load(310, 1);
+        assertEquals(Arrays.asList("failed", "failed"), told);
 
         host.pause().stop().destroy();
         load(309, 2);
-        assertEquals(Arrays.asList("failed", "failed"), told);
+        assertEquals(Arrays.asList("failed", "failed", "failed"), told);
 
         assertEquals(12.5, TCPlatform.parseEcpm(" 12.5"), 0);
         assertEquals(0, TCPlatform.parseEcpm("high"), 0);

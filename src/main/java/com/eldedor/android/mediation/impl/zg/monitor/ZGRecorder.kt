@@ -404,7 +404,7 @@ object ZGRecorder {
                     |""".trimMargin()
 
                 val readableDatabase = dbHelper.readableDatabase
-                readableDatabase.rawQuery(sql, arrayOf(placement, packageName.toString()))?.let { ZGCursor(it) }?.also { cursor ->
+                readableDatabase.rawQuery(sql, arrayOf(placement, packageName ?: ""))?.let { ZGCursor(it) }?.also { cursor ->
                     if (cursor.count > 0) {
                         cursor.moveToFirst()
                         needInsert = false
@@ -522,7 +522,7 @@ object ZGRecorder {
                                 // first, in the order they were added, then placement and
                                 // package_name for the WHERE clause.
                                 updateArgs.add(placement)
-                                updateArgs.add(packageName.toString())
+                                updateArgs.add(packageName ?: "")
                                 val writableDatabase = dbHelper.writableDatabase
                                 writableDatabase.execSQL(sql, updateArgs.toTypedArray())
                             }
