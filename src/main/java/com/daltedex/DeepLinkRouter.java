@@ -18,7 +18,7 @@ public class DeepLinkRouter {
 
     public void route(Context context, Uri uri) {
         String route = uri.getPath();
-        if (route == null) {
+        if (route == null || route.isEmpty()) {
             openLauncher(context);
             return;
         }

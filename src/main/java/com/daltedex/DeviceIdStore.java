@@ -86,7 +86,8 @@ public class DeviceIdStore {
                         errorMsg = "";
                     }
                 });
-            } catch (Throwable ignore) {
+            } catch (Throwable e) {
+                errorMsg = e.toString();
             }
         } else {
             if (verbose) {

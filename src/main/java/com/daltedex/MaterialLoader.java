@@ -163,10 +163,10 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
      * @return true即达到无广告次数，可以放弃这次请求
      */
     private boolean isNoFillForbidden() {
-        // The policy is off only when both values are zero or negative. With noFillLimit 3 and
+        // The policy is off when either value is zero or negative. With noFillLimit 3 and
         // noFillHours 2, requests are forbidden once 3 no-fills are recorded within the last
         // 7,200,000 ms.
-        if (noFillLimit <= 0 && noFillHours <= 0) {
+        if (noFillLimit <= 0 || noFillHours <= 0) {
             return false;
         }
         int limit = noFillLimit;
@@ -544,7 +544,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
     }
 
     /**
-     * Clears requestStartTime after computing the response time, so it is measured once per load.
+     * Runs before recordLoadResult, which clears requestStartTime, so it is measured once per load.
      */
     private void sendResponseEvent(int count) {
         // 事件类型2：返回
@@ -556,7 +556,6 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         }
         if (requestStartTime > 0) {
             info.responseTime = TimeUtils.currentTime() - requestStartTime;
-            requestStartTime = 0;
         }
         info.sendSSP();
     }
@@ -648,8 +647,8 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
             }
         }
 
-        recordLoadResult(true, 0);
         sendResponseEvent(list.size());
+        recordLoadResult(true, 0);
         HashMap<String, Object> params = buildBaseParams();
         params.put("count", list.size());
         if (!TextUtils.isEmpty(curLineItemId)) {
@@ -693,8 +692,12 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
      * cancelled so it cannot fire into the next load.
      */
     private void onLoadFinished(boolean succeed) {
-        long elapsed = SystemClock.elapsedRealtime() - startElapsed;
-        LoadTimeRecorder.recordDuration(adSpaceConfig.adSpace, getPlacement(), elapsed);
+        if (startElapsed > 0) {
+            long elapsed = SystemClock.elapsedRealtime() - startElapsed;
+            LoadTimeRecorder.recordDuration(adSpaceConfig.adSpace, getPlacement(), elapsed);
+            // Cleared so the elapsed time of a finished load is not reused.
+            startElapsed = 0;
+        }
         getHandler().removeMessages(MSG_TIMEOUT);
 
         if (succeed) {
@@ -1190,9 +1193,6 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
             // 加到计数里面
             LoadTimeRecorder.recordDuration(adSpaceConfig.adSpace, getPlacement(), elapsed);
         }
-
-        // Cleared so the elapsed time of a finished load is not reused.
-        startElapsed = 0;
     }
 
     /**
@@ -1248,7 +1248,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
 
     /**
      * Runs only when loaders are ecpm-sorted and the SSP id is 118. Keeps the five highest-ecpm
-     * materials and drops the rest from this loader's queue.
+     * materials in this loader's queue, which stays the pool's queue, and destroys the rest.
      */
     public void keepTopMaterials(ConcurrentLinkedQueue<Material> materials) {
         if (materials.size() == 0) return;
@@ -1273,13 +1273,15 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         ConcurrentLinkedQueue<Material> topMaterials = new ConcurrentLinkedQueue<Material>();
         for (Material cell : cells) {
             if (topMaterials.size() >= 5) {
-                break;
+                cell.destroy();
+                continue;
             }
 
             topMaterials.add(cell);
         }
 
-        cachedMaterials = topMaterials;
+        materials.clear();
+        materials.addAll(topMaterials);
     }
 
     abstract Material createMaterial(MaterialImpl material);

@@ -31,8 +31,7 @@ public final class MetisMaterialLoader extends MaterialLoader {
     }
 
     /**
-     * Counts non-expired cached materials, then calls destroy(), so this is not a side-effect-free
-     * query. For example, 3 unexpired out of 5 returns 3.
+     * Counts non-expired cached materials. For example, 3 unexpired out of 5 returns 3.
      */
     @Override
     public int getFillLimit() {
@@ -46,7 +45,6 @@ public final class MetisMaterialLoader extends MaterialLoader {
                 count++;
             }
         }
-        destroy();
 
         return count;
     }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 
 public class ShowLimitManager {
     public static final String TAG = "x0";
-    private static ShowLimitManager instance;
+    private static volatile ShowLimitManager instance;
     private HashSet<Integer> enabledIds = new HashSet<>();
     private final Map<Integer, RuleParser> parsers = new ConcurrentHashMap<>();
     private final Map<Integer, List<ShowRule>> rules = new ConcurrentHashMap<>();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void daemonPollsTheMainProcessAndRebindsTheSummonService() {
+    public void daemonPollsTheMainProcessAndRebindsTheSummonService() throws Exception {
         AtomicInteger polls = new AtomicInteger();
         bbase.impl.INSTANCE.init(app, new DefaultBBaseConfig() {
             @Override
@@ -70,7 +71,7 @@ public class ServicesTest {
 
         IBinder main = Robolectric.buildService(ProcessMainService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessMainService.class), main);
-        Robolectric.buildService(BBasePollingService.class).create();
+        ServiceController<BBasePollingService> daemon = Robolectric.buildService(BBasePollingService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BBasePollingService.POLL_INTERVAL_MS));
@@ -83,6 +84,14 @@ public class ServicesTest {
         summon.onServiceDisconnected(new ComponentName(app, MainProcessSummonService.class));
         assertEquals(binds + 1, shadowOf(app).getBoundServiceConnections().size());
         assertSame(PollingBinderService.PollingBinderStub.asInterface(main), main);
+
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        daemon.destroy();
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+        int done = polls.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * BBasePollingService.POLL_INTERVAL_MS));
+        Thread.sleep(100);
+        assertEquals(done, polls.get());
     }
 
     @Test

@@ -139,7 +139,25 @@ public class BBaseCoreTest {
         new DeepLinkRouter().route(app, Uri.parse("app://host/broken"));
         assertEquals(3, traced().size() - before);
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+        new DeepLinkRouter().route(app, Uri.parse("app://host?id=7"));
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRunningLauncherRoutesTheLinkOfItsNewIntent() {
+        BBaseCore.acceptPrivacyPolicy();
+        ComponentName launcher = new ComponentName(app, LauncherActivity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(StringDecoder.decode(""));
+        filter.addCategory(StringDecoder.decode(""));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        List<String> routes = new ArrayList<>();
+        RouteRegistry.instance.setListener((route, queries) -> routes.add(route + queries));
+
+        Robolectric.buildActivity(LauncherActivity.class).create()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://host/detail?id=8")));
+        assertEquals(Arrays.asList("detail{id=8}"), routes);
     }
 
     @Test
@@ -167,6 +185,14 @@ public class BBaseCoreTest {
         @Override
         public void shouldFinish() {
             finished = true;
+        }
+    }
+
+    public static class LauncherActivity extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+            super.onCreate(savedInstanceState);
         }
     }
 

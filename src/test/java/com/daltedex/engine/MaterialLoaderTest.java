@@ -15,6 +15,8 @@ import com.eldedor.android.mediation.api.MaterialRequestType;
 import com.eldedor.android.mediation.core.Material;
 import com.eldedor.android.mediation.core.MaterialImplRef;
 import com.eldedor.android.mediation.sdk.AdSpaceConfig;
+import com.eldedor.android.mediation.sdk.LoadTimeRecorder;
+import com.eldedor.android.mediation.sdk.MaterialCachePool;
 import com.eldedor.android.mediation.sdk.Mediation;
 import com.eldedor.android.mediation.sdk.MediationManager;
 
@@ -92,6 +94,7 @@ public class MaterialLoaderTest {
         load.fill(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("more", "finish"), events);
+        assertEquals(2, loader.getFillLimit());
         assertEquals(2, loader.getCachedCount());
         assertEquals(4.5, loader.getEcpm(), 0);
         assertEquals(4.5, loader.peekMaterial().ecpm, 0);
@@ -128,6 +131,7 @@ public class MaterialLoaderTest {
         request(loader);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(Arrays.asList("fail", "fail"), events);
+        assertEquals(500, LoadTimeRecorder.getDuration(space.adSpace, "p1"));
         EngineFakes.Popup late = load.fill(0).get(0);
         assertTrue(late.destroyed);
         assertEquals(0, loader.getCachedCount());
@@ -144,6 +148,9 @@ public class MaterialLoaderTest {
         assertTrue(loader.isSkipRequest());
         assertEquals(1, load.requested.size());
         assertEquals(Arrays.asList("fail", "fail"), events);
+        loader.setNoFillPolicy(0, 1);
+        request(loader);
+        assertEquals(2, load.requested.size());
 
         EngineFakes.Load other = new EngineFakes.Load(space.adSpace, "p2", EngineFakes.POPUP_TYPE, 7);
         MetisMaterialLoader limited = new MetisMaterialLoader(space, other, "p2", 0, null);
@@ -214,11 +221,14 @@ public class MaterialLoaderTest {
         loader.setEcpmSorted(true);
         loader.request(app, MaterialRequestType.REAL_TIME, false, null, null);
         waitFor(() -> !ssp118.requested.isEmpty());
+        List<EngineFakes.Popup> filled = new ArrayList<>();
         for (double ecpm : new double[]{1, 7, 3, 9, 5, 2, 8}) {
-            ssp118.fill(ecpm);
+            filled.addAll(ssp118.fill(ecpm));
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        assertTrue(filled.get(0).destroyed && filled.get(5).destroyed && !filled.get(6).destroyed);
+        assertEquals(5, MaterialCachePool.getInstance().getQueue(space.adSpace, "p1", null).size());
         assertEquals(5, loader.getCachedCount());
         assertEquals(9, loader.getEcpm(), 0);
         List<Double> kept = new ArrayList<>();

@@ -94,13 +94,19 @@ public class MediationManagerTest {
     }
 
     @Test
-    public void spaceConfiguredFromTheServerLoadsAndHandsOutItsPopup() {
+    public void spaceConfiguredFromTheServerLoadsAndHandsOutItsPopup() throws Exception {
         manager.createPopupSource(201);
         manager.requestMaterial(201, EngineFakes.recorder(told), 0L);
-        EngineFakes.Popup popup = loadOf("srv").fill(0).get(0);
+        EngineFakes.Load load = loadOf("srv");
+        Thread.sleep(20);
+        EngineFakes.Popup popup = load.fill(0).get(0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("finished"), told);
+        waitFor(() -> server.getPosted("/ssp").stream().anyMatch(event -> event.contains("\"type\":2")));
+        for (String event : server.getPosted("/ssp")) {
+            assertFalse(event, event.contains("\"type\":2") && event.contains("\"response_time\":0"));
+        }
         assertEquals(3, manager.getMediationConfigVersionTimestamp(201));
         assertEquals(5, manager.peekMaterialEcpm(201), 0);
         assertNull(manager.fetchStripMaterial(201));

@@ -246,10 +246,10 @@ class CTAdManager private constructor() {
             recordPreShowFail(davinciId, CTAD_ERROR_NO_REQUEST)
             return
         }
-        preloadState.put(davinciId, false)
         val uuid = UUID.randomUUID().toString()
         val material = BBaseCore.modules().carrack().fetchPopupMaterial(davinciId)
         if (material != null) {
+            preloadState.put(davinciId, false)
             material.setOnMaterialClickListener {
                 listener?.onClick()
                 BBaseCore.Modules.usage().recordADClick(davinciId, uuid, null)
@@ -273,10 +273,10 @@ class CTAdManager private constructor() {
             recordPreShowFail(davinciId, CTAD_ERROR_NO_REQUEST)
             return
         }
-        preloadState.put(davinciId, false)
         val uuid = UUID.randomUUID().toString()
         val material = BBaseCore.modules().carrack().fetchIncentiveMaterial(davinciId)
         if (material != null) {
+            preloadState.put(davinciId, false)
             material.setOnMaterialClickListener {
                 listener?.onClick()
                 BBaseCore.Modules.usage().recordADClick(davinciId, uuid, null)

@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
 
         if (handleIntentIfLauncher() && isLauncherComponent()) {
 
-            handleLaunchIntent(getIntent(), false);
+            handleLaunchIntent(intent, false);
 
         } else if (this instanceof SpecialLaunchable) {
 

@@ -88,6 +88,21 @@ public class BBasePollingService extends PollingServiceBase {
 
     }
 
+    @Override
+    public void onDestroy() {
+
+        pollHandler.getLooper().quit();
+
+        pollHandler = null;
+
+        unbindService(mainProcessConnection);
+
+        unbindService(daemonConnection);
+
+        super.onDestroy();
+
+    }
+
     private void startPolling() {
 
         HandlerThread handlerThread = new HandlerThread(pollThreadName, Process.THREAD_PRIORITY_BACKGROUND);

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -201,6 +202,22 @@ public class CTAdManagerTest {
     }
 
     @Test
+    public void showingBeforeTheLoadEndsFailsAndTheLoadedAdShowsLater() {
+        ads.loadInterstitialAd(1001);
+        ads.loadRewardedVideoAd(1002);
+        ads.showInterstitialAd(1001, new Listener());
+        ads.showRewardedVideoAd(1002, new Listener());
+        waitFor(() -> ads.hasCache(1001) && ads.hasCache(1002));
+        ads.showInterstitialAd(1001, new Listener());
+        ads.showRewardedVideoAd(1002, new Listener());
+        assertEquals(Arrays.asList("show failed " + CTAdManager.CTAD_ERROR_NO_CACHE,
+                "show failed " + CTAdManager.CTAD_ERROR_NO_CACHE), told);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(PortraitADActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loadAndShowReachTheListeners() {
         ads.loadAndShowInterstitialAd(1001, new Listener());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -217,8 +234,13 @@ public class CTAdManagerTest {
         awaitTold(2);
         UnityAdHelper.showBannerAd(1005, activity, 0, 50, new Listener());
         UnityAdHelper.showNativeAd(1003, activity, 0, 0, 300, 200, "", new Listener());
+        ads.loadBannerAd(1005, loadListener());
+        awaitTold(3);
+        UnityAdHelper.showBannerAd(1005, activity, 1, 50, new Listener());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.findViewById(R.id.layout_ctad_banner_container));
+        ViewGroup banner = activity.findViewById(R.id.layout_ctad_banner_container);
+        assertEquals(1, banner.getChildCount());
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         ViewGroup nativeAd = activity.findViewById(R.id.layout_ctad_native_container);
         assertEquals(1, nativeAd.getChildCount());
 
@@ -226,7 +248,7 @@ public class CTAdManagerTest {
         UnityAdHelper.removeNativeAd(activity);
         assertNull(activity.findViewById(R.id.layout_ctad_banner_container));
         assertNull(activity.findViewById(R.id.layout_ctad_native_container));
-        assertEquals(Arrays.asList("loaded", "loaded"), told);
+        assertEquals(Arrays.asList("loaded", "loaded", "loaded"), told);
     }
 
     @Test

@@ -620,9 +620,15 @@ public final class CarrackManagerImpl implements CarrackManager {
                 MediationSdk.mediationManager.requestMaterial(spaceId, callBack, sspExtras);
             } else {
                 bbase.loge(StringDecoder.decode(""));
+                if (callBack != null) {
+                    callBack.onFailed();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailed();
+            }
         }
 
     }
@@ -781,7 +787,7 @@ public final class CarrackManagerImpl implements CarrackManager {
                 public void onFinished() {
                     OnEmbeddedMaterialFetchCallback callback = getFetchCallback(spaceId);
                     MaterialConfig currentConfig = configs.get(spaceId);
-                    if (currentConfig != null && currentConfig.getBBaseCompat() != null && config.getCustomView() != null) {
+                    if (currentConfig != null && currentConfig.getBBaseCompat() != null && currentConfig.getCustomView() != null) {
                         IEmbeddedMaterial material = fetchEmbeddedMaterial(spaceId);
                         BBaseMaterialViewCompat compat = currentConfig.getBBaseCompat();
                         if (material != null) {

@@ -2,6 +2,7 @@ package com.daltedex.business.func.carrack
 
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ import java.util.UUID
  * 为 Unity C# 层提供快捷的调用方式。
  */
 object UnityAdHelper {
-    private val uiHandler = Handler()
+    private val uiHandler = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun loadBannerAd(adSpace: Int) {
@@ -40,11 +41,10 @@ object UnityAdHelper {
             return
         }
 
-        CTAdManager.getInstance().preloadState.put(adSpace, false)
-
         val requestId = UUID.randomUUID().toString()
         val material = BBaseCore.modules().carrack().fetchStripMaterial(adSpace)
         if (material != null) {
+            CTAdManager.getInstance().preloadState.put(adSpace, false)
             material.setOnMaterialClickListener {
                 listener?.onClick()
                 BBaseCore.modules().usage().recordADClick(adSpace, requestId, null)
@@ -67,10 +67,12 @@ object UnityAdHelper {
                 if (container != null) {
                     container.removeAllViews()
                     material.addStrip(container)
+                    (container.parent as? ViewGroup)?.removeView(container)
                     activity.addContentView(container, layoutParams)
                     BBaseCore.modules().usage().recordADShown(adSpace, requestId, null)
                 }
             } catch (ex: Exception) {
+                listener?.onShowFailed(CTAdManager.CTAD_ERROR_SHOW_FAILED)
                 ex.printStackTrace()
             }
         } else {
@@ -113,11 +115,11 @@ object UnityAdHelper {
             CTAdManager.getInstance().recordPreShowFail(adSpace, 3)
             return
         }
-        CTAdManager.getInstance().preloadState.put(adSpace, false)
 
         val requestId = UUID.randomUUID().toString()
         val material = BBaseCore.modules().carrack().fetchEmbeddedMaterial(adSpace)
         if (material != null) {
+            CTAdManager.getInstance().preloadState.put(adSpace, false)
             material.setOnMaterialClickListener {
                 listener?.onClick()
                 BBaseCore.modules().usage().recordADClick(adSpace, requestId, null)
@@ -185,6 +187,7 @@ object UnityAdHelper {
                 if (CTAdManager.enableDebugLog) {
                     Log.w(StringDecoder.decode(""), "[" + adSpace + StringDecoder.decode(""))
                 }
+                listener?.onShowFailed(CTAdManager.CTAD_ERROR_SHOW_FAILED)
                 ex.printStackTrace()
             }
         } else {

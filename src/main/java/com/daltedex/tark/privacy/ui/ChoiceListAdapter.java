@@ -156,6 +156,7 @@ public abstract class ChoiceListAdapter extends BaseAdapter{
                 summaryView.setVisibility(View.GONE);
             }else{
                 tipIcon.setVisibility(View.VISIBLE);
+                summaryView.setText(summaryText);
                 int imgRes = summaryView.getVisibility() == View.VISIBLE ? R.drawable.privacy_arrow_drop_up :
                         R.drawable.privacy_arrow_drop_down;
                 tipIcon.setImageResource(imgRes);
