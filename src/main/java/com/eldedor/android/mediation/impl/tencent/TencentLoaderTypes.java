@@ -95,7 +95,7 @@ class TencentLoaderTypes {
     }
 
     /**
-     * Caches in nativeUnifiedType; loads are TencentNativeLoadImpl2 named
+     * Caches in nativeUnifiedType; loads are TencentNativeUnifiedLoadImpl named
      * "tencent_native_unified".
      */
     static IMaterialLoaderType getNativeUnifiedLoaderType(IPlatform platform) {
@@ -103,7 +103,7 @@ class TencentLoaderTypes {
             nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", 1) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
-                    return new TencentNativeLoadImpl2(TencentConfig.appId, sspId, placement, this);
+                    return new TencentNativeUnifiedLoadImpl(TencentConfig.appId, sspId, placement, this);
                 }
             };
         }

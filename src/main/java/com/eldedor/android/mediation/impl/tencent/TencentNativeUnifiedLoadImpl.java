@@ -18,10 +18,10 @@ import java.util.List;
  * Loads unified native ads for one placement and hands the top-ranked ad to the mediation layer as
  * an embedded material.
  */
-public class TencentNativeLoadImpl2 extends LoadImpl {
+public class TencentNativeUnifiedLoadImpl extends LoadImpl {
     private String appId;
 
-    public TencentNativeLoadImpl2(String appId, int ssp, String placementId, IMaterialLoaderType loadType) {
+    public TencentNativeUnifiedLoadImpl(String appId, int ssp, String placementId, IMaterialLoaderType loadType) {
         super(ssp, placementId, loadType);
         this.appId = appId;
     }
