@@ -316,7 +316,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         return loadImpl.supportTimeOut();
     }
 
-    Looper getLooper2() {
+    Looper getLooper() {
         // Without a platform looper, loaders share a handler thread chosen by loader type.
         if (loadImpl.getLooper() != null) {
             return loadImpl.getLooper();
@@ -1422,7 +1422,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         private MaterialLoader owner;
 
         LoaderHandler(MaterialLoader owner) {
-            super(owner.getLooper2());
+            super(owner.getLooper());
             this.owner = owner;
         }
 

@@ -17,12 +17,12 @@ import java.util.Iterator;
  */
 public final class MetisMaterialLoader extends MaterialLoader {
 
-    private int priority2;
+    private int capacity;
 
-    public MetisMaterialLoader(AdSpaceConfig space, LoadImpl impl, String timeOut, int item, String placementId) {
-        super(space, impl, timeOut, item, placementId);
+    public MetisMaterialLoader(AdSpaceConfig space, LoadImpl impl, String placementId, int configId, String lineItemId) {
+        super(space, impl, placementId, configId, lineItemId);
         // Snapshot of space.capacity; later changes to the AdSpace are not seen.
-        this.priority2 = space.capacity;
+        this.capacity = space.capacity;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class MetisMaterialLoader extends MaterialLoader {
     }
 
     @Override
-    Looper getLooper2() {
+    Looper getLooper() {
         return Looper.getMainLooper();
     }
 
@@ -66,7 +66,7 @@ public final class MetisMaterialLoader extends MaterialLoader {
 
     @Override
     public int getCapacity() {
-        return this.priority2;
+        return this.capacity;
     }
 
     @Override

@@ -11,14 +11,14 @@ class PackageUtils {
     private static HashMap<String, PackageInfo> packageInfoCache = new HashMap<>();
 
     static String getVersionCode(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName);
+        PackageInfo packageInfo = getPackageInfo(context, packageName);
         if (packageInfo == null) {
             return null;
         }
         return String.valueOf(packageInfo.versionCode);
     }
 
-    static PackageInfo getPackageInfo2(Context context, String packageName) {
+    static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = packageInfoCache.get(packageName);
         if (packageInfo == null) {
             try {
@@ -33,7 +33,7 @@ class PackageUtils {
     }
 
     static String getVersionName(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName);
+        PackageInfo packageInfo = getPackageInfo(context, packageName);
         if (packageInfo == null) {
             return null;
         }
