@@ -250,27 +250,27 @@ public class MediationSdk {
 
         for (SourceConfig sourceConfig : sourceConfigs) {
             switch (sourceConfig.sourceType) {
-                case 1:
+                case MediationManager.TYPE_EMBEDDED:
                     if (sourceConfig.stripSize != null) {
                         mediationManager.createEmbeddedSource(sourceConfig.sourceId, sourceConfig.slot, sourceConfig.stripSize);
                     } else {
                         mediationManager.createEmbeddedSource(sourceConfig.sourceId, sourceConfig.slot);
                     }
                     break;
-                case 2:
+                case MediationManager.TYPE_POPUP:
                     if (sourceConfig.stripSize != null) {
                         mediationManager.createPopupSource(sourceConfig.sourceId, sourceConfig.stripSize);
                     } else {
                         mediationManager.createPopupSource(sourceConfig.sourceId);
                     }
                     break;
-                case 4:
+                case MediationManager.TYPE_INCENTIVE:
                     mediationManager.createIncentiveSource(sourceConfig.sourceId);
                     break;
-                case 3:
+                case MediationManager.TYPE_STRIP:
                     mediationManager.createStripSource(sourceConfig.sourceId);
                     break;
-                case 6:
+                case MediationManager.TYPE_SPLASH:
                     mediationManager.createSplashSource(sourceConfig.sourceId);
                     break;
             }

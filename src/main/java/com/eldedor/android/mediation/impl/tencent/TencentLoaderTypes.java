@@ -5,6 +5,7 @@ import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.sdk.MediationManager;
 
 /**
  * Loader types are created lazily and kept for the whole process. Each getter builds its instance
@@ -28,7 +29,7 @@ class TencentLoaderTypes {
      */
     static IMaterialLoaderType getBannerLoaderType(IPlatform platform) {
         if (bannerType == null) {
-            bannerType = new BaseMaterialLoaderType(platform, "tencent_banner", 3) {
+            bannerType = new BaseMaterialLoaderType(platform, "tencent_banner", MediationManager.TYPE_STRIP) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     // TencentConfig.appId is read each time a LoadImpl is created, not when the
@@ -45,7 +46,7 @@ class TencentLoaderTypes {
      */
     static IMaterialLoaderType getFeedsLoaderType(IPlatform platform) {
         if (feedsType == null) {
-            feedsType = new BaseMaterialLoaderType(platform, "tencent_feeds", 1) {
+            feedsType = new BaseMaterialLoaderType(platform, "tencent_feeds", MediationManager.TYPE_EMBEDDED) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentContentLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -57,7 +58,7 @@ class TencentLoaderTypes {
 
     static IMaterialLoaderType getInterstitialLoaderType(IPlatform platform) {
         if (interstitialType == null) {
-            interstitialType = new BaseMaterialLoaderType(platform, "tencent_interstitial", 2) {
+            interstitialType = new BaseMaterialLoaderType(platform, "tencent_interstitial", MediationManager.TYPE_POPUP) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -69,7 +70,7 @@ class TencentLoaderTypes {
 
     static IMaterialLoaderType getNativeTemplateLoaderType(IPlatform platform) {
         if (nativeTemplateType == null) {
-            nativeTemplateType = new BaseMaterialLoaderType(platform, "tencent_native_template", 3) {
+            nativeTemplateType = new BaseMaterialLoaderType(platform, "tencent_native_template", MediationManager.TYPE_STRIP) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentExpressLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -84,7 +85,7 @@ class TencentLoaderTypes {
      */
     static IMaterialLoaderType getNativeLoaderType(IPlatform platform) {
         if (nativeType == null) {
-            nativeType = new BaseMaterialLoaderType(platform, "tencent_native", 1) {
+            nativeType = new BaseMaterialLoaderType(platform, "tencent_native", MediationManager.TYPE_EMBEDDED) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentNativeLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -100,7 +101,7 @@ class TencentLoaderTypes {
      */
     static IMaterialLoaderType getNativeUnifiedLoaderType(IPlatform platform) {
         if (nativeUnifiedType == null) {
-            nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", 1) {
+            nativeUnifiedType = new BaseMaterialLoaderType(platform, "tencent_native_unified", MediationManager.TYPE_EMBEDDED) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentNativeUnifiedLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -112,7 +113,7 @@ class TencentLoaderTypes {
 
     static IMaterialLoaderType getRewardLoaderType(IPlatform platform) {
         if (rewardType == null) {
-            rewardType = new BaseMaterialLoaderType(platform, "tencent_reward", 4) {
+            rewardType = new BaseMaterialLoaderType(platform, "tencent_reward", MediationManager.TYPE_INCENTIVE) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentRewardVideoLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -124,7 +125,7 @@ class TencentLoaderTypes {
 
     static IMaterialLoaderType getOaLoaderType(IPlatform platform) {
         if (oaType == null) {
-            oaType = new BaseMaterialLoaderType(platform, "tencent_oa", 6) {
+            oaType = new BaseMaterialLoaderType(platform, "tencent_oa", MediationManager.TYPE_SPLASH) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentSplashLoadImpl(TencentConfig.appId, sspId, placement, this);
@@ -139,7 +140,7 @@ class TencentLoaderTypes {
      */
     static IMaterialLoaderType getVideoInterstitialLoaderType(IPlatform platform) {
         if (videoInterstitialType == null) {
-            videoInterstitialType = new BaseMaterialLoaderType(platform, "tencent_video_interstitial", 2) {
+            videoInterstitialType = new BaseMaterialLoaderType(platform, "tencent_video_interstitial", MediationManager.TYPE_POPUP) {
                 @Override
                 public LoadImpl createLoadImpl(int sspId, String placement, StripSize stripSize) {
                     return new TencentInterstitialLoadImpl(TencentConfig.appId, sspId, placement, this);
