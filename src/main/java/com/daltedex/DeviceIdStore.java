@@ -37,8 +37,7 @@ public class DeviceIdStore {
             }
             try {
                 MdidIdProvider instance = MdidIdProvider.getInstance();
-                boolean re = !instance.toString().isEmpty();
-                supportedCache = re;
+                supportedCache = !instance.toString().isEmpty();
                 return true;
             } catch (Exception e) {
             } catch (Error e) {
@@ -67,11 +66,11 @@ public class DeviceIdStore {
                 MdidIdProvider instance = MdidIdProvider.getInstance();
                 instance.getOaid(context, verbose, new OaidCallback() {
                     @Override
-                    public void onFailure(String mag) {
+                    public void onFailure(String msg) {
                         if (verbose) {
-                            Log.w(com.daltedex.business.StringDecoder.decode(""), com.daltedex.business.StringDecoder.decode("") + mag);
+                            Log.w(com.daltedex.business.StringDecoder.decode(""), com.daltedex.business.StringDecoder.decode("") + msg);
                         }
-                        errorMsg = mag;
+                        errorMsg = msg;
                     }
 
                     @Override

@@ -33,8 +33,7 @@ public class ProcessUtils2 {
 
     static String getProcessSuffix(String currentProcessName, String mainProcess) {
         if (currentProcessName.contains(":")) {
-            String suffix = currentProcessName.substring(currentProcessName.indexOf(':') + 1);
-            return suffix;
+            return currentProcessName.substring(currentProcessName.indexOf(':') + 1);
         } else if (currentProcessName.equals(mainProcess)) {
             return "main";
         } else {

@@ -13,7 +13,7 @@ public class UsageTracer {
     public static void track(String eventName, Map<String, String> params, String name) {
         LogUtils.d("Tracer_" + name, eventName + " " +params);
         if (TracerManager.isInitialized()) {
-            TracerManager.getInstance().record("usage_ubt", eventName, addCommonParams(params));
+            TracerManager.getInstance().record(EventKeys.USAGE_UBT, eventName, addCommonParams(params));
         }
 
     }
@@ -22,9 +22,9 @@ public class UsageTracer {
         if (params == null) {
             return null;
         }
-        Map<String, String >commonParamsParams = new HashMap<>(params);
-        commonParamsParams.put("data_version", TracerConstants.DATA_VERSION);
-        commonParamsParams.put("process", TracerManager.getProcessName());
-        return commonParamsParams;
+        Map<String, String >commonParams = new HashMap<>(params);
+        commonParams.put("data_version", TracerConstants.DATA_VERSION);
+        commonParams.put("process", TracerManager.getProcessName());
+        return commonParams;
     }
 }
