@@ -29,19 +29,19 @@ public class TencentExpressLoadImpl extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int tObjCode) {
+    public void requestMediation(Context context, int count) {
         // The host activity is used directly only for Unity apps with an activity available.
         // Otherwise a relay activity supplies one.
         Activity activity = TCPlatform.host.getActivityContext();
         if (activity != null && Utility.isUnityApp(context)) {
             loadExpressAd(activity);
         } else {
-            RelayActivityManager.getInstance().runWithRelayActivity(context, (activity1) -> loadExpressAd(activity1));
+            RelayActivityManager.getInstance().runWithRelayActivity(context, (relayActivity) -> loadExpressAd(relayActivity));
         }
     }
 
     private void loadExpressAd(Activity activity) {
-        NativeExpressAD mADManager = new NativeExpressAD(activity, new ADSize(-1, -2), appId, mPlacement, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD expressAD = new NativeExpressAD(activity, new ADSize(-1, -2), appId, mPlacement, new NativeExpressAD.NativeExpressADListener() {
 
             TencentExpressMaterial expressMaterial;
 
@@ -129,10 +129,10 @@ public class TencentExpressLoadImpl extends LoadImpl {
             }
         });
         if (mAppDownloadConfirmPolicy == AppDownloadConfirmPolicy.NoConfirm ) {
-            mADManager.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
+            expressAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
         }
         // The argument is the number of ads requested.
-        mADManager.loadAD(1);
+        expressAD.loadAD(1);
     }
 
     @Override

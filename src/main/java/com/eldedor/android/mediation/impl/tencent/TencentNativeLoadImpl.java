@@ -27,7 +27,7 @@ public class TencentNativeLoadImpl extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int tObjCode) {
+    public void requestMediation(Context context, int count) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("placement", mPlacement);
         params.put("ad_space", mMediationSpace);
@@ -35,7 +35,7 @@ public class TencentNativeLoadImpl extends LoadImpl {
         // elapsedRealtime is monotonic, so the recorded duration is unaffected by wall-clock
         // changes.
         final long startTime = SystemClock.elapsedRealtime();
-        NativeMediaAD mNativeMediaAD = new NativeMediaAD(context, appId, mPlacement,
+        NativeMediaAD nativeMediaAD = new NativeMediaAD(context, appId, mPlacement,
                 new NativeMediaAD.NativeMediaADListener() {
 
                     private TencentEmbeddedMaterial material;
@@ -51,20 +51,20 @@ public class TencentNativeLoadImpl extends LoadImpl {
                             // Sorts the SDK's list in place so the highest eCPM comes first; only
                             // that ad is used. Parsed values 12.5 and 30 put the 30 ad first.
                             Collections.sort(dataList, (NativeMediaADData o1, NativeMediaADData o2) -> compareEcpm(o1, o2));
-                            NativeMediaADData mPreLoadedAd = dataList.get(0);
-                            if (mPreLoadedAd == null) {
+                            NativeMediaADData preloadedAd = dataList.get(0);
+                            if (preloadedAd == null) {
                                 onEcpmUpdateFailed();
                                 onLoadFailed("load null tencent render embedded");
                                 return;
                             }
-                            double ecpm = TCPlatform.parseEcpm(mPreLoadedAd.getECPMLevel());
+                            double ecpm = TCPlatform.parseEcpm(preloadedAd.getECPMLevel());
                             // A parsed eCPM of zero or less is treated as unavailable.
                             if(ecpm > 0) {
                                 onEcpmUpdated(ecpm);
                             } else {
                                 onEcpmUpdateFailed();
                             }
-                            String type = mPreLoadedAd.getAdPatternType() == 2 ? "video" : "image";
+                            String type = preloadedAd.getAdPatternType() == 2 ? "video" : "image";
                             HashMap<String, Object> attr = new HashMap<String, Object>();
                             attr.put("placement", mPlacement);
                             attr.put("ad_space", mMediationSpace);
@@ -73,7 +73,7 @@ public class TencentNativeLoadImpl extends LoadImpl {
                             TCPlatform.host.getDataCollector().recordData("/GDT_NATIVE_AD_LOADED", attr);
                             // material must be set before onLoadSucceed, because the click,
                             // exposure and video callbacks below use it.
-                            material = new TencentEmbeddedMaterial(context, mPreLoadedAd);
+                            material = new TencentEmbeddedMaterial(context, preloadedAd);
                             onLoadSucceed(material);
                         }
                     }
@@ -119,10 +119,10 @@ public class TencentNativeLoadImpl extends LoadImpl {
         // The download-confirm policy is changed only for NoConfirm; every other value keeps the
         // SDK default.
         if (mAppDownloadConfirmPolicy == AppDownloadConfirmPolicy.NoConfirm ) {
-            mNativeMediaAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
+            nativeMediaAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
         }
         // The argument is the number of ads requested.
-        mNativeMediaAD.loadAD(1);
+        nativeMediaAD.loadAD(1);
     }
 
     @Override
