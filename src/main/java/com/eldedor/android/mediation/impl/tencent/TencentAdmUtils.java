@@ -25,8 +25,7 @@ class TencentAdmUtils implements IAdmUtils {
     @Override
     public Adm getAdm(Object object) {
         if (object instanceof NativeMediaADData) {
-            NativeMediaADData sourceObj = (NativeMediaADData) object;
-            return buildNativeAdm(sourceObj);
+            return buildNativeAdm((NativeMediaADData) object);
         } else if (object instanceof NativeUnifiedADData){
             return buildNativeUnifiedAdm((NativeUnifiedADData)object);
         } else if (object instanceof RewardVideoAD){
@@ -43,7 +42,7 @@ class TencentAdmUtils implements IAdmUtils {
      * Native-media ads use convType 2 for app ads and 0 otherwise.
      */
     private Adm buildNativeAdm(NativeMediaADData sourceObj) {
-        Adm.Builder b = new Adm.Builder()
+        return new Adm.Builder()
                 .format("native")
                 .title(sourceObj.getTitle())
                 .description(sourceObj.getDesc())
@@ -51,8 +50,8 @@ class TencentAdmUtils implements IAdmUtils {
                 .image(sourceObj.getImgUrl())
                 .images(sourceObj.getImgList())
                 .convType(sourceObj.isAPP() ? 2 : 0)
-                .ext(parseAdmExt(sourceObj));
-        return b.build();
+                .ext(parseAdmExt(sourceObj))
+                .build();
     }
 
     // Runs the host-provided ADM parser on the ad object via reflection, if one is configured
@@ -62,8 +61,7 @@ class TencentAdmUtils implements IAdmUtils {
         try {
             Class<?> admParserCls = TCPlatform.host.getAdmParserClass();
             if (admParserCls != null) {
-                Constructor<?> constructor = null;
-                constructor = admParserCls.getConstructor();
+                Constructor<?> constructor = admParserCls.getConstructor();
                 Object admParser = constructor.newInstance();
                 // getDeclaredMethod finds only a parse declared on that class itself, not one
                 // inherited from a superclass.
@@ -79,7 +77,7 @@ class TencentAdmUtils implements IAdmUtils {
         // The parser runs once per ad. Its result feeds both the package-name lookup and the
         // stored ext.
         Object ext = parseAdmExt(sourceObj);
-        Adm.Builder b = new Adm.Builder()
+        return new Adm.Builder()
                 .format("native")
                 .title(sourceObj.getTitle())
                 .description(sourceObj.getDesc())
@@ -88,38 +86,38 @@ class TencentAdmUtils implements IAdmUtils {
                 .images(sourceObj.getImgList())
                 .convType(sourceObj.isAppAd() ? 2 : 0)
                 .app(extractPackageName(ext))
-                .ext(ext);
-        return b.build();
+                .ext(ext)
+                .build();
     }
 
     private static Adm buildRewardVideoAdm(RewardVideoAD sourceObj) {
         Object ext = parseAdmExt(sourceObj);
-        Adm.Builder b = new Adm.Builder()
+        return new Adm.Builder()
                 .format("rewarded_video")
                 .convType(getConvType(ext))
                 .app(extractPackageName(ext))
-                .ext(ext);
-        return b.build();
+                .ext(ext)
+                .build();
     }
 
     private static Adm buildSplashAdm(SplashAD sourceObj) {
         Object ext = parseAdmExt(sourceObj);
-        Adm.Builder b = new Adm.Builder()
+        return new Adm.Builder()
                 .format("splash")
                 .convType(getConvType(ext))
                 .app(extractPackageName(ext))
-                .ext(ext);
-        return b.build();
+                .ext(ext)
+                .build();
     }
 
     private static Adm buildInterstitialAdm(UnifiedInterstitialAD sourceObj) {
         Object ext = parseAdmExt(sourceObj);
-        Adm.Builder b = new Adm.Builder()
+        return new Adm.Builder()
                 .format("fullscreen_video")
                 .convType(getConvType(ext))
                 .app(extractPackageName(ext))
-                .ext(ext);
-        return b.build();
+                .ext(ext)
+                .build();
     }
 
     private static int getConvType(Object object) {
