@@ -4,7 +4,7 @@ package com.eldedor.android.mediation.impl.tencent;
  * Build-time constants for this module. Java inlines these compile-time constants into any class
  * that reads them.
  */
-public final class ZGApkCache {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.eldedor.android.mediation.impl.tc";
   public static final String BUILD_TYPE = "release";
