@@ -102,7 +102,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getPrimaryIntent(Context context) {
-            if (!ZGApkCache.get(guardedKey).startsWith(guardedPrefix)) {
+            if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -112,7 +112,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getSecondaryIntent(Context context) {
-            if (!ZGApkCache.get(guardedKey).startsWith(guardedPrefix)) {
+            if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -122,7 +122,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getTertiaryIntent(Context context) {
-            if (!ZGApkCache.get(guardedKey).startsWith(guardedPrefix)) {
+            if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -180,7 +180,7 @@ public class PermissionGuide {
         public static final String secondVendorPrefix = StringDecoder.decode("");
 
         public static String detectVendor() {
-            String raw = ZGApkCache.get(romKey);
+            String raw = SystemPropertiesReader.get(romKey);
             if (raw.startsWith(firstVendorPrefix)) {
                 return firstVendorPrefix;
             } else if (raw.startsWith(secondVendorPrefix)) {
@@ -204,7 +204,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getSecondaryIntent(Context context) {
-            String vendor = ZGApkCache.get(romKey);
+            String vendor = SystemPropertiesReader.get(romKey);
             if (vendor.startsWith(firstVendorPrefix)) {
                 return buildPrimaryIntent();
             } else if (vendor.startsWith(secondVendorPrefix)) {
@@ -215,7 +215,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getTertiaryIntent(Context context) {
-            String vendor = ZGApkCache.get(romKey);
+            String vendor = SystemPropertiesReader.get(romKey);
             if (vendor.startsWith(firstVendorPrefix)) {
                 return buildTertiaryIntent();
             } else if (vendor.startsWith(secondVendorPrefix)) {
@@ -290,7 +290,7 @@ public class PermissionGuide {
     public static class XiaomiGuide implements GuideIntentProvider {
         @Override
         public Intent getPrimaryIntent(Context context) {
-            String romVersion = ZGApkCache.get(StringDecoder.decode(""));
+            String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
             if (romVersion.equals(StringDecoder.decode(""))) {
                 return buildAppDetailsUriIntent(context);
             }
@@ -318,7 +318,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getSecondaryIntent(Context context) {
-            String romVersion = ZGApkCache.get(StringDecoder.decode(""));
+            String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
             if (romVersion.equals(StringDecoder.decode(""))) {
                 return buildFallbackComponentIntent();
             }
@@ -327,7 +327,7 @@ public class PermissionGuide {
 
         @Override
         public Intent getTertiaryIntent(Context context) {
-            String romVersion = ZGApkCache.get(StringDecoder.decode(""));
+            String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
             Intent intent = getPrimaryIntent(context);
             if (romVersion.equals(StringDecoder.decode(""))) {
                 intent.putExtra(StringDecoder.decode(""), R.layout.dialog_pm_xiaomi_guide);
@@ -492,7 +492,7 @@ public class PermissionGuide {
         }
 
         public static String detectRomVariant() {
-            String vendor = ZGApkCache.get(primaryPackage);
+            String vendor = SystemPropertiesReader.get(primaryPackage);
             if (vendor.startsWith(fallbackTarget)) {
                 return secondaryTarget;
             } else if (vendor.startsWith(tertiaryTarget)) {

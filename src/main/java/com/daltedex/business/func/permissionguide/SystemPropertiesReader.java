@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
  * Reads the system properties that tell a vendor's ROM and its version; "" when one is not set or
  * cannot be read.
  */
-class ZGApkCache {
+class SystemPropertiesReader {
 
     static String get(String key) {
         try {
