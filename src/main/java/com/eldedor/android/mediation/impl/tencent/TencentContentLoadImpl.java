@@ -6,6 +6,7 @@ import android.content.Context;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.RelayActivityManager;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGAdParserFactory;
 import com.qq.e.ads.contentad.ContentAD;
 import com.qq.e.ads.contentad.ContentAdData;
 
@@ -71,7 +72,7 @@ public class TencentContentLoadImpl extends LoadImpl {
 
     @Override
     public int getSSPId() {
-        return 101;
+        return ZGAdParserFactory.SSP_TENCENT;
     }
 
     @Override

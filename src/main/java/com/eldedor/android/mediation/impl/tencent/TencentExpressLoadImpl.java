@@ -8,6 +8,7 @@ import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.RelayActivityManager;
 import com.eldedor.android.mediation.impl.Utility;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGAdParserFactory;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -157,6 +158,6 @@ public class TencentExpressLoadImpl extends LoadImpl {
 
     @Override
     public int getSSPId() {
-        return 101;
+        return ZGAdParserFactory.SSP_TENCENT;
     }
 }

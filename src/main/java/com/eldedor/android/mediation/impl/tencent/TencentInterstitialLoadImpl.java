@@ -6,6 +6,7 @@ import android.content.Context;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialImpl;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGAdParserFactory;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
@@ -25,7 +26,7 @@ public class TencentInterstitialLoadImpl extends LoadImpl {
 
     @Override
     public int getSSPId() {
-        return 101;
+        return ZGAdParserFactory.SSP_TENCENT;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.eldedor.android.mediation.api.AppDownloadConfirmPolicy;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGAdParserFactory;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.NativeMediaAD;
 import com.qq.e.ads.nativ.NativeMediaADData;
@@ -147,6 +148,6 @@ public class TencentNativeLoadImpl extends LoadImpl {
 
     @Override
     public int getSSPId() {
-        return 101;
+        return ZGAdParserFactory.SSP_TENCENT;
     }
 }

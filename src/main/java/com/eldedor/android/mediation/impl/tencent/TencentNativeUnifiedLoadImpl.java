@@ -5,6 +5,7 @@ import android.content.Context;
 import com.eldedor.android.mediation.api.AppDownloadConfirmPolicy;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGAdParserFactory;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -119,6 +120,6 @@ public class TencentNativeUnifiedLoadImpl extends LoadImpl {
 
     @Override
     public int getSSPId() {
-        return 101;
+        return ZGAdParserFactory.SSP_TENCENT;
     }
 }
