@@ -21,13 +21,13 @@ public class PermissionGuide {
     public static final String settingsAction = StringDecoder.decode("");
 
     public interface GuideIntentProvider {
-        Intent getPrimaryIntent(Context context);
+        Intent getUsageIntent(Context context);
 
-        Intent getSecondaryIntent(Context context);
+        Intent getAutoStartIntent(Context context);
 
-        Intent getTertiaryIntent(Context context);
+        Intent getOverlayIntent(Context context);
 
-        Intent getFallbackIntent(Context context);
+        Intent getProtectAppIntent(Context context);
     }
 
     @Nullable
@@ -101,7 +101,7 @@ public class PermissionGuide {
         public static final String guardedPrefix = StringDecoder.decode("");
 
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
@@ -111,7 +111,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
@@ -121,7 +121,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             if (!SystemPropertiesReader.get(guardedKey).startsWith(guardedPrefix)) {
                 return null;
             }
@@ -131,8 +131,8 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
-            return getPrimaryIntent(context);
+        public Intent getProtectAppIntent(Context context) {
+            return getUsageIntent(context);
         }
 
         public Intent getSdkAwareIntent(Context context) {
@@ -191,7 +191,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             return null;
         }
 
@@ -203,7 +203,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             String vendor = SystemPropertiesReader.get(romKey);
             if (vendor.startsWith(firstVendorPrefix)) {
                 return buildPrimaryIntent();
@@ -214,7 +214,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             String vendor = SystemPropertiesReader.get(romKey);
             if (vendor.startsWith(firstVendorPrefix)) {
                 return buildTertiaryIntent();
@@ -239,7 +239,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             return null;
         }
 
@@ -256,7 +256,7 @@ public class PermissionGuide {
         public static final String detailsAction = StringDecoder.decode("");
 
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(StringDecoder.decode(""));
@@ -265,7 +265,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(StringDecoder.decode(""),
@@ -274,7 +274,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             Intent intent = new Intent();
             intent.setAction(StringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -282,14 +282,14 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             return null;
         }
     }
 
     public static class XiaomiGuide implements GuideIntentProvider {
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
             if (romVersion.equals(StringDecoder.decode(""))) {
                 return buildAppDetailsUriIntent(context);
@@ -317,7 +317,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
             if (romVersion.equals(StringDecoder.decode(""))) {
                 return buildFallbackComponentIntent();
@@ -326,9 +326,9 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             String romVersion = SystemPropertiesReader.get(StringDecoder.decode(""));
-            Intent intent = getPrimaryIntent(context);
+            Intent intent = getUsageIntent(context);
             if (romVersion.equals(StringDecoder.decode(""))) {
                 intent.putExtra(StringDecoder.decode(""), R.layout.dialog_pm_xiaomi_guide);
             }
@@ -336,7 +336,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decode(""), context.getPackageName());
@@ -355,7 +355,7 @@ public class PermissionGuide {
 
     public static class MeizuGuide implements GuideIntentProvider {
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -365,18 +365,18 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
-            return getPrimaryIntent(context);
+        public Intent getAutoStartIntent(Context context) {
+            return getUsageIntent(context);
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
-            return getPrimaryIntent(context).putExtra(StringDecoder.decode(""), R.layout.dialog_pm_meizu_guide);
+        public Intent getOverlayIntent(Context context) {
+            return getUsageIntent(context).putExtra(StringDecoder.decode(""), R.layout.dialog_pm_meizu_guide);
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
-            return getPrimaryIntent(context);
+        public Intent getProtectAppIntent(Context context) {
+            return getUsageIntent(context);
         }
 
         public static Intent buildSettingsComponentIntent() {
@@ -390,22 +390,22 @@ public class PermissionGuide {
 
     public static class DelegatingGuide implements GuideIntentProvider {
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             return buildLegacyIntent(context);
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             return null;
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             return getPermissionIntent(context);
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             return null;
         }
     }
@@ -423,12 +423,12 @@ public class PermissionGuide {
 
     public static class ClassNameGuide implements GuideIntentProvider {
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             return getPermissionIntent(context);
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName(StringDecoder.decode(""),
@@ -438,12 +438,12 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             return getPermissionIntent(context);
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName(StringDecoder.decode(""),
@@ -502,7 +502,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getPrimaryIntent(Context context) {
+        public Intent getUsageIntent(Context context) {
             String variant = detectRomVariant();
             if (variant.equals(secondaryTarget)) {
                 return launchAppIntent(context);
@@ -517,7 +517,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getSecondaryIntent(Context context) {
+        public Intent getAutoStartIntent(Context context) {
             String variant = detectRomVariant();
             if (variant.equals(secondaryTarget)) {
                 return buildCategoryIntent();
@@ -529,14 +529,14 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getTertiaryIntent(Context context) {
+        public Intent getOverlayIntent(Context context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decode(""));
                 intent.setData(Uri.parse(StringDecoder.decode("") + context.getPackageName()));
                 return intent;
             } else {
-                Intent intent = getPrimaryIntent(context);
+                Intent intent = getUsageIntent(context);
                 if (intent != null) {
                     intent.putExtra(StringDecoder.decode(""), R.layout.dialog_pm_huawei_guide);
                 }
@@ -545,7 +545,7 @@ public class PermissionGuide {
         }
 
         @Override
-        public Intent getFallbackIntent(Context context) {
+        public Intent getProtectAppIntent(Context context) {
             String variant = detectRomVariant();
             if (variant.equals(secondaryTarget)) {
                 return buildProtectAppIntent();

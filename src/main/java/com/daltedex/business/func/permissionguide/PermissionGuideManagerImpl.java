@@ -137,7 +137,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
 
     @Override
     public Intent getOverlayIntent(Context context) {
-        Intent intent = PermissionGuide.getProvider().getTertiaryIntent(context);
+        Intent intent = PermissionGuide.getProvider().getOverlayIntent(context);
 
         if (!PermissionGuide.canResolve(context, intent)) {
             intent = null;
@@ -147,7 +147,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
 
     @Override
     public Intent getProtectAppIntent(Context context) {
-        Intent intent = PermissionGuide.getProvider().getFallbackIntent(context);
+        Intent intent = PermissionGuide.getProvider().getProtectAppIntent(context);
 
         if (!PermissionGuide.canResolve(context, intent)) {
             intent = null;
@@ -157,7 +157,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
 
     @Override
     public Intent getUsageIntent(Context context) {
-        Intent intent = PermissionGuide.getProvider().getPrimaryIntent(context);
+        Intent intent = PermissionGuide.getProvider().getUsageIntent(context);
 
         if (!PermissionGuide.canResolve(context, intent)) {
             intent = null;
@@ -172,7 +172,7 @@ public class PermissionGuideManagerImpl implements PermissionGuideManager {
 
     @Override
     public Intent getAutoStartIntent(Context context) {
-        Intent intent = PermissionGuide.getProvider().getSecondaryIntent(context);
+        Intent intent = PermissionGuide.getProvider().getAutoStartIntent(context);
 
         if (!PermissionGuide.canResolve(context, intent)) {
             intent = null;

@@ -56,8 +56,8 @@ public class PermissionGuideTest {
 
     private void registerSettingsScreens() {
         PermissionGuide.GuideIntentProvider provider = PermissionGuide.getProvider();
-        for (Intent intent : Arrays.asList(provider.getSecondaryIntent(app), provider.getFallbackIntent(app),
-                provider.getTertiaryIntent(app))) {
+        for (Intent intent : Arrays.asList(provider.getAutoStartIntent(app), provider.getProtectAppIntent(app),
+                provider.getOverlayIntent(app))) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = "settings";
@@ -83,13 +83,13 @@ public class PermissionGuideTest {
 
         row(R.id.dialog_pm_auto_start_container).performClick();
         Intent autoStart = shadowOf(activity).getNextStartedActivity();
-        assertTrue(autoStart.filterEquals(PermissionGuide.getProvider().getSecondaryIntent(app)));
+        assertTrue(autoStart.filterEquals(PermissionGuide.getProvider().getAutoStartIntent(app)));
 
         row(R.id.dialog_pm_protect_container).performClick();
         Intent outer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OuterPermissionActivity.class.getName(), outer.getComponent().getClassName());
         OuterPermissionActivity opened = Robolectric.buildActivity(OuterPermissionActivity.class, outer).create().get();
-        assertTrue(shadowOf(opened).getNextStartedActivity().filterEquals(PermissionGuide.getProvider().getFallbackIntent(app)));
+        assertTrue(shadowOf(opened).getNextStartedActivity().filterEquals(PermissionGuide.getProvider().getProtectAppIntent(app)));
         assertTrue(opened.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
