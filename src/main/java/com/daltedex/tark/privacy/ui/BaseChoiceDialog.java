@@ -96,9 +96,8 @@ public abstract class BaseChoiceDialog extends AlertDialog.Builder{
     }
 
     private static Context wrapContext(Context context, int styleId) {
-        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context,
+        return new ContextThemeWrapper(context,
                 styleId);
-        return contextWrapper;
     }
 
     public String getPageId(){

@@ -32,9 +32,8 @@ public abstract class ChoiceListAdapter extends BaseAdapter{
     }
 
     private static Context wrapContext(Context context, int styleId) {
-        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context,
+        return new ContextThemeWrapper(context,
                 styleId);
-        return contextWrapper;
     }
 
     @Override
@@ -130,9 +129,9 @@ public abstract class ChoiceListAdapter extends BaseAdapter{
     protected class ViewHolder{
 
         private ViewHolder(View convertView){
-            titleView = (TextView) convertView.findViewById(R.id.title);
-            summaryView = (TextView) convertView.findViewById(R.id.summary);
-            tipIcon = (ImageView) convertView.findViewById(R.id.summary_tip_icon);
+            titleView = convertView.findViewById(R.id.title);
+            summaryView = convertView.findViewById(R.id.summary);
+            tipIcon = convertView.findViewById(R.id.summary_tip_icon);
 
             checkContainer = convertView.findViewById(R.id.check);
             if(checkContainer instanceof Checkable){

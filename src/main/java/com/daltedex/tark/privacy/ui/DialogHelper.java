@@ -67,7 +67,6 @@ public class DialogHelper{
 
     // Attaches the dialog to the input method window before showing it
     private static boolean attachAndShow(InputMethodService service, Dialog dialog){
-        boolean isSuccess = false;
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
         IBinder token = service.getWindow().getWindow().getDecorView().getWindowToken();
@@ -77,9 +76,7 @@ public class DialogHelper{
         if(token == null){
             new Exception().printStackTrace();
         }
-        isSuccess = showDialogSafely(dialog);
-
-        return isSuccess;
+        return showDialogSafely(dialog);
     }
 
 }

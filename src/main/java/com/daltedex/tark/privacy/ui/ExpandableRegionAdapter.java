@@ -29,9 +29,8 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
     private String[] selectedCodes;
 
     private static Context wrapContext(Context context, int styleId) {
-        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context,
+        return new ContextThemeWrapper(context,
                 styleId);
-        return contextWrapper;
     }
 
     public ExpandableRegionAdapter(Context context, CountryRegion[] groups){
@@ -246,8 +245,8 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
     private class GroupHolder{
 
         private GroupHolder(View convertView){
-            titleView = (TextView) convertView.findViewById(R.id.expandable_group_title);
-            arrowView = (ImageView) convertView.findViewById(R.id.expandable_group_arrow);
+            titleView = convertView.findViewById(R.id.expandable_group_title);
+            arrowView = convertView.findViewById(R.id.expandable_group_arrow);
 
             checkContainer = convertView.findViewById(R.id.expandable_group_check);
             if(checkContainer instanceof Checkable){
@@ -267,7 +266,7 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
     private class ChildHolder{
 
         private ChildHolder(View convertView){
-            titleView = (TextView) convertView.findViewById(R.id.expandable_child_title);
+            titleView = convertView.findViewById(R.id.expandable_child_title);
         }
 
         public TextView titleView;

@@ -81,9 +81,9 @@ public class PrivacyDetailDialog extends BaseChoiceDialog{
     @Override
     protected void initContent(){
         contentView = inflater.inflate(R.layout.privacy_detail_dialog_layout, null);
-        detailView = (AppCompatTextView) contentView.findViewById(R.id.privacy_policy_detail_text);
-        negativeButton = (AppCompatButton) contentView.findViewById(R.id.privacy_detail_negative_btn);
-        positiveButton = (AppCompatButton) contentView.findViewById(R.id.privacy_detail_positive_btn);
+        detailView = contentView.findViewById(R.id.privacy_policy_detail_text);
+        negativeButton = contentView.findViewById(R.id.privacy_detail_negative_btn);
+        positiveButton = contentView.findViewById(R.id.privacy_detail_positive_btn);
 
         if(detailView != null){
             detailView.setVisibility(View.GONE);

@@ -145,9 +145,9 @@ public class PrivacyPolicyDialog extends BaseChoiceDialog {
     @Override
     protected void initContent() {
         contentView = inflater.inflate(R.layout.privacy_policy_dialog_layout, null);
-        titleView = (AppCompatTextView) contentView.findViewById(R.id.privacy_policy_guide_title_text);
-        detailView = (AppCompatTextView) contentView.findViewById(R.id.privacy_policy_guide_summary_middle_text);
-        agreeButton = (AppCompatTextView) contentView.findViewById(R.id.privacy_policy_guide_agree_btn);
+        titleView = contentView.findViewById(R.id.privacy_policy_guide_title_text);
+        detailView = contentView.findViewById(R.id.privacy_policy_guide_summary_middle_text);
+        agreeButton = contentView.findViewById(R.id.privacy_policy_guide_agree_btn);
     }
 
     @Override

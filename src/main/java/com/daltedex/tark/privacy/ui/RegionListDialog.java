@@ -28,7 +28,7 @@ public class RegionListDialog extends BaseChoiceDialog {
     @Override
     protected void initContent() {
         contentView = inflater.inflate(R.layout.privacy_regions_dialog_layout, null);
-        regionListView = (ListView) contentView.findViewById(R.id.privacy_region_listview);
+        regionListView = contentView.findViewById(R.id.privacy_region_listview);
     }
 
     public RegionListDialog configureChoiceItems(ListAdapter listAdapter, int checkedItem, final DialogInterface.OnClickListener listener) {

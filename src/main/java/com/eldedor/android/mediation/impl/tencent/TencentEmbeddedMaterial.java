@@ -150,7 +150,7 @@ class TencentEmbeddedMaterial extends EmbeddedMaterialImpl {
         }
         // Finds the MediaView that VideoMedia tagged. When none is present the reference holds
         // null, and playVideo then records STATUS_NO_VIEW.
-        MediaView videoView = (MediaView) materialView.findViewWithTag(VIDEO_TAG);
+        MediaView videoView = materialView.findViewWithTag(VIDEO_TAG);
         mediaViewRef = new WeakReference<>(videoView);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("placement", getPlacement());
