@@ -186,8 +186,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
 
 
     private Context createProxyContext() {
-        Context hostContext = MediationManager.sHostContext;
-        return new ProxyContext(hostContext);
+        return new ProxyContext(MediationManager.sHostContext);
     }
 
     private void handleLoadTimeout() {

@@ -22,8 +22,7 @@ class PackageUtils {
         PackageInfo packageInfo = packageInfoCache.get(packageName);
         if (packageInfo == null) {
             try {
-                final int flags = PackageManager.GET_SIGNATURES;
-                packageInfo = context.getPackageManager().getPackageInfo(packageName, flags);
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 packageInfoCache.put(packageName, packageInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
