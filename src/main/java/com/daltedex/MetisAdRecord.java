@@ -74,10 +74,9 @@ public class MetisAdRecord {
                         }
                         // 环视数据
                         int checkResult = ViewChecker.check(group, 1);
-                        String curResult = checkResults;
                         if (checkResult != 0){
                             handler.sendEmptyMessageDelayed(MSG_CHECK_NATIVE_VIEW, 500L);
-                            checkResults = curResult + checkResult + ",";
+                            checkResults = checkResults + checkResult + ",";
                             checkCount++;
                         }else {
                             // platform 118 triggers sampling once the native view check passes
