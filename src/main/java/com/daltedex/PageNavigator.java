@@ -18,9 +18,9 @@ public interface PageNavigator {
      * Start platform page
      * @param context  current page context
      * @param page page class
-     * @param bundle extra info, k-v format
+     * @param intent the intent to start it with, aimed at page
      */
-    void startPage(@NonNull Context context, @NonNull Class<? extends CompatService> page, @NonNull Intent bundle);
+    void startPage(@NonNull Context context, @NonNull Class<? extends CompatService> page, @NonNull Intent intent);
     
     /**
      * Finish platform page

@@ -51,7 +51,7 @@ public class BBasePollingService extends PollingServiceBase {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
 
-            pollingService = (PollingBinderService.PollingBinderStub.asInterface(service));
+            pollingService = PollingBinderService.PollingBinderStub.asInterface(service);
         }
 
         @Override

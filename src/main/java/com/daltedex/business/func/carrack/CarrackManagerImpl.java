@@ -92,7 +92,7 @@ public final class CarrackManagerImpl implements CarrackManager {
         }
         try {
             if (bbase.account().getMaterial().getEnter() != null) {
-                allAds.add((bbase.account().getMaterial().getEnter()));
+                allAds.add(bbase.account().getMaterial().getEnter());
             }
         } catch (Exception e) {
             e.printStackTrace();
