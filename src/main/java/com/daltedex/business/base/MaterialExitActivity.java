@@ -156,9 +156,9 @@ public abstract class MaterialExitActivity extends BaseActivity {
 
             bbase.material().popupMaterial().setLoadCallback(null);
 
-            bbase.material().popupMaterial().setOnMaterialClickListener((OnMaterialClickListener) null);
+            bbase.material().popupMaterial().setOnMaterialClickListener(null);
 
-            bbase.material().popupMaterial().setOnMaterialCloseListener((OnMaterialCloseListener) null);
+            bbase.material().popupMaterial().setOnMaterialCloseListener(null);
 
             bbase.material().popupMaterial().release();
 
@@ -173,7 +173,7 @@ public abstract class MaterialExitActivity extends BaseActivity {
 
         if (isExitEnabled() && !bbase.material().exitMaterial().isCacheMaterial()) {
 
-            bbase.material().exitMaterial().requestMaterial((long) getExitDelayMillis());
+            bbase.material().exitMaterial().requestMaterial(getExitDelayMillis());
 
         }
 
