@@ -39,7 +39,7 @@ public class CountryRegion {
         return name;
     }
 
-    public Country[] getCountrys() {
+    public Country[] getCountries() {
         return countries;
     }
 

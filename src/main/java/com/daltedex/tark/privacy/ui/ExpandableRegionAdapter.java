@@ -50,10 +50,10 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
             return 0;
         }
         CountryRegion group = groups[groupPosition];
-        if(group == null || group.getCountrys() == null){
+        if(group == null || group.getCountries() == null){
             return 0;
         }
-        int count = group.getCountrys().length;
+        int count = group.getCountries().length;
         return count >= MIN_CHILD_COUNT ? count : 0;
     }
 
@@ -65,10 +65,10 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
     @Override
     public Country getChild(int groupPosition, int childPosition){
         CountryRegion group = groups == null ? null : groups[groupPosition];
-        if(group == null || group.getCountrys() == null){
+        if(group == null || group.getCountries() == null){
             return null;
         }
-        return group.getCountrys()[childPosition];
+        return group.getCountries()[childPosition];
     }
 
     @Override
@@ -198,12 +198,12 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
         CountryRegion group = getGroup(groupPosition);
 
         if(getChildrenCount(groupPosition) < MIN_CHILD_COUNT && group != null){
-            Country[] countryArray = group.getCountrys();
-            String menifest_locale = countryArray == null ? "" : countryArray[0].getLocale();
+            Country[] countryArray = group.getCountries();
+            String locale = countryArray == null ? "" : countryArray[0].getLocale();
             String selectCode = countryArray == null ? "" : countryArray[0].getCountryCode();
 
             PrivacyManager.getInstance(context).setRegionId(group.getId());
-            PrivacyManager.getInstance(context).setLocale(menifest_locale, selectCode);
+            PrivacyManager.getInstance(context).setLocale(locale, selectCode);
             return true;
         }
 
@@ -228,10 +228,10 @@ public class ExpandableRegionAdapter extends BaseExpandableListAdapter implement
             return;
         }
 
-        int lenght = groups.length;
-        this.selectedCodes = new String[lenght];
+        int length = groups.length;
+        this.selectedCodes = new String[length];
 
-        for(int i = 0; i < lenght; i++){
+        for(int i = 0; i < length; i++){
             CountryRegion group = groups[i];
             CountrySetting groupSetting = group == null ? null : group.getCountrySetting();
             String storedChildCode = PrivacyManager.getInstance(context).getCountryCode(groupSetting);
