@@ -203,8 +203,8 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
     }
 
     /**
-     * Listeners are loaders merged into this one. Calling loadImpl on them releases their wait, on
-     * success as well as on failure.
+     * Listeners are loaders merged into this one. Calling onMergedLoadFinished on them releases
+     * their wait, on success as well as on failure.
      */
     private void notifyLoadFinished() {
         if (loadCallback != null) {
@@ -212,7 +212,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         }
         if (!listeners.isEmpty()) {
             for (LoadListener listener : listeners) {
-                listener.loadImpl();
+                listener.onMergedLoadFinished();
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         }
         if (!listeners.isEmpty()) {
             for (LoadListener listener : listeners) {
-                listener.loadImpl();
+                listener.onMergedLoadFinished();
             }
         }
     }
@@ -1066,7 +1066,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
             params.put("status", STATE_LOADING);
             MediationManager.sDataCollect.recordData("AD_REQUEST_LOADER_MERGE", params);
             if (mergeFinishPending) {
-                loadImpl();
+                onMergedLoadFinished();
                 mergeFinishPending = false;
             } else {
                 if (MediationManager.sDebugMode) {
@@ -1378,7 +1378,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
      * becomes loaded if its cache holds anything, otherwise idle.
      */
     @Override
-    public void loadImpl() {
+    public void onMergedLoadFinished() {
         if (loadState == STATE_LOADING) {
             if (cachedMaterials.isEmpty()) {
                 loadState = STATE_IDLE;
