@@ -430,14 +430,14 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
     }
 
     @Override
-    public void recordErrorCode(String key, int error_code, String error_msg) {
+    public void recordErrorCode(String key, int errorCode, String errorMsg) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("ad_space", adSpaceConfig.adSpace);
         params.put("config_id", configId);
         params.put("loader_id", getLoaderType().getName());
         params.put("placement", getPlacement());
-        params.put("error_code", error_code);
-        params.put("error_msg", error_msg);
+        params.put("error_code", errorCode);
+        params.put("error_msg", errorMsg);
         params.put("ad_type", getLoaderType().getName());
         if (adSpaceConfig.internal) {
             MediationManager.sDataCollect.recordInternalData(key, params);
@@ -451,8 +451,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         if (lineItemIds == null || lineItemIds.isEmpty()) {
             return null;
         } else {
-            String[] array = new String[lineItemIds.size()];
-            return lineItemIds.toArray(array);
+            return lineItemIds.toArray(new String[lineItemIds.size()]);
         }
     }
 
@@ -1173,8 +1172,8 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
         requestStartTime = 0;
     }
 
-    private void recordLoadInfo(int errorCode, int requestCount, int fillCount, String error_msg) {
-        LoadTracker.finish(loadRecord, fillCount, errorCode, error_msg);
+    private void recordLoadInfo(int errorCode, int requestCount, int fillCount, String errorMsg) {
+        LoadTracker.finish(loadRecord, fillCount, errorCode, errorMsg);
 
         if (MediationManager.sUtility.optionalUsageEnabled()) {
             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1186,7 +1185,7 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
             params.put("request_count", requestCount);
             params.put("fill_count", fillCount);
             params.put("error_code", errorCode);
-            params.put("error_msg", error_msg);
+            params.put("error_msg", errorMsg);
             params.put("ad_type", getLoaderType().getName());
             MediationManager.sDataCollect.recordData("/RAINBOW/AD_LOAD_INFO", params);
             // 加到计数里面
@@ -1198,44 +1197,44 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ma
      * @param materialImpl 物料实例
      */
     boolean addMaterial(MaterialImpl materialImpl) {
-        Material radaMaterial = createMaterial(materialImpl);
+        Material material = createMaterial(materialImpl);
         if (materialImpl.getSearchId() != null) {
-            radaMaterial.setSearchId(materialImpl.getSearchId());
+            material.setSearchId(materialImpl.getSearchId());
         }
-        radaMaterial.loadTime = TimeUtils.currentTime();
-        radaMaterial.placement = getPlacement();
-        radaMaterial.loaderType = getLoaderType();
-        radaMaterial.extraTag = this.extraTag;
-        radaMaterial.requestType = requestType;
-        radaMaterial.requestExtras = requestExtras;
-        radaMaterial.setLoadRecord(loadRecord);
+        material.loadTime = TimeUtils.currentTime();
+        material.placement = getPlacement();
+        material.loaderType = getLoaderType();
+        material.extraTag = this.extraTag;
+        material.requestType = requestType;
+        material.requestExtras = requestExtras;
+        material.setLoadRecord(loadRecord);
         if (this.sspExtras != null) {
-            radaMaterial.sspExtras = this.sspExtras;
+            material.sspExtras = this.sspExtras;
         }
         String[] lineItemIds = getMergedLineItemIds();
         if (lineItemIds != null) {
-            radaMaterial.setMergedLineItemIds(TextUtils.join(",", lineItemIds));
+            material.setMergedLineItemIds(TextUtils.join(",", lineItemIds));
         }
         // The platform's ecpm is used only when the platform supports ecpm updates and reports a
         // non-zero value. Otherwise the preset ecpm applies.
         if (loadImpl.supportEcpmUpdate() && materialImpl.getEcpm() != 0) {
-            radaMaterial.ecpm = materialImpl.getEcpm();
+            material.ecpm = materialImpl.getEcpm();
         } else {
-            radaMaterial.ecpm = presetEcpm;
+            material.ecpm = presetEcpm;
         }
 
         if (MediationManager.getInstance().corpseCollector != null) {
-            MediationManager.getInstance().corpseCollector.collect(this.adSpaceConfig.adSpace, getPlacement(), getSearchId(), requestStartTime, radaMaterial.getRequestTime());
+            MediationManager.getInstance().corpseCollector.collect(this.adSpaceConfig.adSpace, getPlacement(), getSearchId(), requestStartTime, material.getRequestTime());
         }
 
         String matchedMaterialLineItemId = materialImpl.getLineItemId();
         if (!TextUtils.isEmpty(curLineItemId) && !TextUtils.isEmpty(matchedMaterialLineItemId)
                 && !TextUtils.equals(curLineItemId, matchedMaterialLineItemId)) {
             // add to other cache queue
-            MaterialCachePool.getInstance().add(adSpaceConfig.adSpace, placementId, matchedMaterialLineItemId, radaMaterial, adSpaceConfig.cacheSize);
+            MaterialCachePool.getInstance().add(adSpaceConfig.adSpace, placementId, matchedMaterialLineItemId, material, adSpaceConfig.cacheSize);
         } else {
             // add to current cache queue
-            cachedMaterials.add(radaMaterial);
+            cachedMaterials.add(material);
 
             if (ecpmSorted && getSspId() == 118) {
                 keepTopMaterials(cachedMaterials);
