@@ -134,7 +134,7 @@ public class MetisSampler implements SamplingTask {
         com.daltedex.metis.net.Uploader.upload(json, new com.daltedex.metis.net.UploadCallback() {
             @Override
             public void onSuccess() {
-                AdLogger.log(TAG, String.format("upload onSuccess"));
+                AdLogger.log(TAG, "upload onSuccess");
                 trackEvent("upload_success", null);
             }
 
