@@ -33,7 +33,7 @@ public class Hashes {
         return context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static int dpTo(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

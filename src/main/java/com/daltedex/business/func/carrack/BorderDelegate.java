@@ -18,7 +18,7 @@ public class BorderDelegate {
     public void decorate(View view, IEmbeddedMaterial material) {
         GradientDrawable border = new GradientDrawable();
         border.setColor(0);
-        border.setStroke(Hashes.dpTo(view.getContext(), 1), BORDER_COLOR);
+        border.setStroke(Hashes.dpToPx(view.getContext(), 1), BORDER_COLOR);
         view.setBackground(border);
     }
 

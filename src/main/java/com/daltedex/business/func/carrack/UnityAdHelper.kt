@@ -55,7 +55,7 @@ object UnityAdHelper {
             }
 
             val gravity = if (position == 0) Gravity.TOP else Gravity.BOTTOM
-            val height = if (heightDp > 0) Hashes.dpTo(activity, heightDp.toFloat()) else ViewGroup.LayoutParams.WRAP_CONTENT
+            val height = if (heightDp > 0) Hashes.dpToPx(activity, heightDp.toFloat()) else ViewGroup.LayoutParams.WRAP_CONTENT
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             layoutParams.gravity = gravity
             try {
@@ -108,7 +108,7 @@ object UnityAdHelper {
     fun showNativeAd(adSpace: Int, activity: Activity,
             marginLeft: Int, marginTop: Int, width: Int, height: Int,
             layoutName: String, listener: CTAdManager.CTNativeAdListener?, backgroundName: String? = "",
-            padding: Int = Hashes.dpTo(activity, 10f), cornerRadius: Int = Hashes.dpTo(activity, 10f)) {
+            padding: Int = Hashes.dpToPx(activity, 10f), cornerRadius: Int = Hashes.dpToPx(activity, 10f)) {
         val state = CTAdManager.getInstance().preloadState[adSpace]
         if (!state) {
             listener?.onShowFailed(3)
