@@ -36,8 +36,8 @@ object UnityAdHelper {
             heightDp: Int, listener: CTAdManager.CTBannerAdListener?) {
         val state = CTAdManager.getInstance().preloadState[adSpace]
         if (!state) {
-            listener?.onShowFailed(3)
-            CTAdManager.getInstance().recordPreShowFail(adSpace, 3)
+            listener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_REQUEST)
+            CTAdManager.getInstance().recordPreShowFail(adSpace, CTAdManager.CTAD_ERROR_NO_REQUEST)
             return
         }
 
@@ -54,7 +54,7 @@ object UnityAdHelper {
                 BBaseCore.modules().usage().recordADClose(adSpace, requestId, null)
             }
 
-            val gravity = if (position == 0) Gravity.TOP else Gravity.BOTTOM
+            val gravity = if (position == CTAdManager.BANNER_AD_GRAVITY_TOP) Gravity.TOP else Gravity.BOTTOM
             val height = if (heightDp > 0) Hashes.dpToPx(activity, heightDp.toFloat()) else ViewGroup.LayoutParams.WRAP_CONTENT
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             layoutParams.gravity = gravity
@@ -76,7 +76,7 @@ object UnityAdHelper {
                 ex.printStackTrace()
             }
         } else {
-            listener?.onShowFailed(1)
+            listener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_CACHE)
         }
     }
 
@@ -111,8 +111,8 @@ object UnityAdHelper {
             padding: Int = Hashes.dpToPx(activity, 10f), cornerRadius: Int = Hashes.dpToPx(activity, 10f)) {
         val state = CTAdManager.getInstance().preloadState[adSpace]
         if (!state) {
-            listener?.onShowFailed(3)
-            CTAdManager.getInstance().recordPreShowFail(adSpace, 3)
+            listener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_REQUEST)
+            CTAdManager.getInstance().recordPreShowFail(adSpace, CTAdManager.CTAD_ERROR_NO_REQUEST)
             return
         }
 
@@ -191,7 +191,7 @@ object UnityAdHelper {
                 ex.printStackTrace()
             }
         } else {
-            listener?.onShowFailed(1)
+            listener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_CACHE)
         }
     }
 
