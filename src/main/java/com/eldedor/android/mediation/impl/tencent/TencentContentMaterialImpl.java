@@ -50,10 +50,10 @@ class TencentContentMaterialImpl extends EmbeddedMaterialImpl {
         }
     }
 
-    TencentContentMaterialImpl(ContentAdData ad, Context acontext) {
+    TencentContentMaterialImpl(ContentAdData ad, Context context) {
         contentAd = ad;
         // The action button label is read once from resources, at construction.
-        actionTitle = acontext.getString(R.string.open_connection);
+        actionTitle = context.getString(R.string.open_connection);
     }
 
     @Override
