@@ -66,11 +66,11 @@ public class ShowLimitManager {
         return shouldShowOrDefault(id, false);
     }
 
-    public boolean shouldShowOrDefault(int id, boolean dft) {
+    public boolean shouldShowOrDefault(int id, boolean defaultValue) {
         fetchRules(id);
         List<ShowRule> rules = this.rules.get(id);
         if (rules == null || rules.size() == 0) {
-            return dft;
+            return defaultValue;
         }
 
         for (ShowRule rule : rules) {
