@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.daltedex.business.R;
 import com.daltedex.business.StringDecoder;
